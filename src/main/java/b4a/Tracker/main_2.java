@@ -625,6 +625,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                     case 29:
                         state = 30;
                         mostCurrent._cmdsig.setText(BA.ObjectToCharSequence("ACTIVAR"));
+                        mostCurrent._cmdsig.setTag("ACTIVAR");
                         mostCurrent._lblmens.setText(BA.ObjectToCharSequence("Presione el boton activar para comprobar el estado de activacion o pongase en contacto con Soporte Tecnico al celular: 0000 - 0000000"));
                         continue;
                     case 30:
@@ -3075,6 +3076,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             Common.LogImpl("41441943", "Respuesta del servidor: " + _res, 0);
                             _parser.Initialize(_res);
                             _matriz.Initialize();
+                            _matriz = _parser.NextArray();
                             continue;
                         case 98:
                             state = 101;
@@ -3084,7 +3086,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 100:
                             state = 101;
-                            _matriz = _parser.NextArray();
                             _cn.ExecNonQuery("delete from Conexiones");
                             continue;
                         case 101:

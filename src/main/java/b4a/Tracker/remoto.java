@@ -404,9 +404,9 @@ public class remoto extends Activity implements B4AActivity{
 
     public static void initializeProcessGlobals() {
         try {
-            // Process globals are set up by reflection on <package>.main. Any failure is rethrown
+            // Process globals are set up by reflection on <package>.main_2. Any failure is rethrown
             // unchecked.
-            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

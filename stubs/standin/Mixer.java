@@ -26,15 +26,15 @@ public class Mixer {
     private volatile Socket client;
     public final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
-    private Mixer(int port) throws IOException {
-        server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+    private Mixer(String host, int port) throws IOException {
+        server = new ServerSocket(port, 1, InetAddress.getByName(host));
         Thread t = new Thread(this::accept, "mixer");
         t.setDaemon(true);
         t.start();
     }
 
-    public static Mixer start(int port) throws IOException {
-        return new Mixer(port);
+    public static Mixer start(String host, int port) throws IOException {
+        return new Mixer(host, port);
     }
 
     private void accept() {
@@ -94,7 +94,7 @@ public class Mixer {
     }
 
     public static void main(String[] args) throws Exception {
-        Mixer m = start(args.length > 1 ? Integer.parseInt(args[1]) : 5500);
+        Mixer m = start("127.0.0.1", args.length > 1 ? Integer.parseInt(args[1]) : 5500);
         System.out.println("[mixer] listening; type messages to send");
         m.waitForClient(Long.MAX_VALUE);
         BufferedReader lines = args.length > 0 && !args[0].equals("-")

@@ -39,6 +39,8 @@ public abstract class AppTestBase {
         }
         set(main_2.class, "processGlobalsRun", false);
         escanear.mostCurrent = null;
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
+                .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "tablet-1");
     }
 
     private static void set(Class<?> c, String field, Object value) throws Exception {
@@ -53,12 +55,24 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main thread until cond holds (background threads may post to it meanwhile). */
-    protected static void waitUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+    protected interface Cond {
+        boolean get() throws Exception;
+    }
+
+    protected static void waitUntil(Cond cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.get(); i++) {
             idle(10);
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending background work (HTTP, sockets) finish. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> c) {

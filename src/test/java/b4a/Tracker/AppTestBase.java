@@ -117,25 +117,41 @@ public abstract class AppTestBase {
         return t == null ? null : t.getText().toString();
     }
 
-    /** Answers the next modal dialog with the given button, once it is shown. */
-    protected static void answerNext(final int button) {
-        post(() -> lastDialog().getButton(button).performClick());
-    }
-
-    /** Picks an item of the next modal list, once it is shown. */
-    protected static void pickNext(final int item) {
-        post(() -> {
-            AlertDialog d = lastDialog();
-            d.getListView().performItemClick(null, item, item);
+    /** Once a new dialog shows, runs action on it on the main thread (a modal dialog waits for it). */
+    protected static void onNextDialog(final java.util.function.Consumer<AlertDialog> action) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 1000; i++) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != before && d instanceof AlertDialog && d.isShowing()) {
+                    anywheresoftware.b4a.BA.handler.post(() -> action.accept((AlertDialog) d));
+                    return;
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         });
+        t.setDaemon(true);
+        t.start();
     }
 
-    /** Types into the next modal input dialog and presses the button. */
+    /** Answers the next dialog with the given button. */
+    protected static void answerNext(final int button) {
+        onNextDialog(d -> d.getButton(button).performClick());
+    }
+
+    /** Picks an item of the next list dialog. */
+    protected static void pickNext(final int item) {
+        onNextDialog(d -> d.getListView().performItemClick(null, item, item));
+    }
+
+    /** Types into the next input dialog and presses the button. */
     protected static void typeNext(final String text, final int button) {
-        post(() -> {
-            AlertDialog d = lastDialog();
-            android.widget.EditText e = findEdit(d.getWindow().getDecorView());
-            e.setText(text);
+        onNextDialog(d -> {
+            findEdit(d.getWindow().getDecorView()).setText(text);
             d.getButton(button).performClick();
         });
     }
@@ -150,9 +166,5 @@ public abstract class AppTestBase {
                     return e;
             }
         return null;
-    }
-
-    private static void post(Runnable r) {
-        anywheresoftware.b4a.BA.handler.post(r);
     }
 }

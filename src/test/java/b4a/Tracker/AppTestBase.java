@@ -117,20 +117,25 @@ public abstract class AppTestBase {
         return t == null ? null : t.getText().toString();
     }
 
-    /** Once a new dialog shows, runs action on it on the main thread (a modal dialog waits for it). */
-    protected static void onNextDialog(final java.util.function.Consumer<AlertDialog> action) {
-        final Dialog before = ShadowDialog.getLatestDialog();
+    /** Acts on the dialogs to come, each action on the next new dialog once it shows (modal ones wait). */
+    @SafeVarargs
+    protected static void dialogs(final java.util.function.Consumer<AlertDialog>... actions) {
+        final Dialog first = ShadowDialog.getLatestDialog();
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 1000; i++) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != before && d instanceof AlertDialog && d.isShowing()) {
-                    anywheresoftware.b4a.BA.handler.post(() -> action.accept((AlertDialog) d));
-                    return;
-                }
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
+            Dialog before = first;
+            for (java.util.function.Consumer<AlertDialog> action : actions) {
+                for (int i = 0; i < 1000; i++) {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    if (d != before && d instanceof AlertDialog && d.isShowing()) {
+                        anywheresoftware.b4a.BA.handler.post(() -> action.accept((AlertDialog) d));
+                        before = d;
+                        break;
+                    }
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         });
@@ -138,22 +143,32 @@ public abstract class AppTestBase {
         t.start();
     }
 
-    /** Answers the next dialog with the given button. */
-    protected static void answerNext(final int button) {
-        onNextDialog(d -> d.getButton(button).performClick());
+    protected static java.util.function.Consumer<AlertDialog> press(final int button) {
+        return d -> d.getButton(button).performClick();
     }
 
-    /** Picks an item of the next list dialog. */
-    protected static void pickNext(final int item) {
-        onNextDialog(d -> d.getListView().performItemClick(null, item, item));
+    protected static java.util.function.Consumer<AlertDialog> pick(final int item) {
+        return d -> d.getListView().performItemClick(null, item, item);
     }
 
-    /** Types into the next input dialog and presses the button. */
-    protected static void typeNext(final String text, final int button) {
-        onNextDialog(d -> {
+    /** Types into an input dialog and presses the button. */
+    protected static java.util.function.Consumer<AlertDialog> type(final String text, final int button) {
+        return d -> {
             findEdit(d.getWindow().getDecorView()).setText(text);
             d.getButton(button).performClick();
-        });
+        };
+    }
+
+    protected static void answerNext(int button) {
+        dialogs(press(button));
+    }
+
+    protected static void pickNext(int item) {
+        dialogs(pick(item));
+    }
+
+    protected static void typeNext(String text, int button) {
+        dialogs(type(text, button));
     }
 
     private static android.widget.EditText findEdit(View v) {

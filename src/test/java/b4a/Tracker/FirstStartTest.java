@@ -57,10 +57,12 @@ public class FirstStartTest extends AppTestBase {
         }
     }
 
-    /** Starts main_2 on a device whose local Empresa row holds the given state. */
-    static main_2 startWithEmpresa(String estado) throws Exception {
+    /** Starts main_2 on a device whose local Empresa row holds the given state, after the given statements. */
+    static main_2 startWithEmpresa(String estado, String... local) throws Exception {
         start(main_2.class).finish();
         main_2._cn.ExecNonQuery("INSERT INTO Empresa VALUES ('" + estado + "', 'La Granja', 'Tambo')");
+        for (String sql : local)
+            main_2._cn.ExecNonQuery(sql);
         new AppTestBase() {}.freshProcess();
         return start(main_2.class);
     }

@@ -24,9 +24,9 @@ import standin.Webservice;
 /** Job 5: the main screen of a device whose local Empresa row is active, and its licence re-check. */
 public class MainScreenTest extends AppTestBase {
     /** Starts main_2 on an active device, answering the "Novedades" message of a first start. */
-    static main_2 startActive() throws Exception {
+    static main_2 startActive(String... local) throws Exception {
         answerNext(DialogInterface.BUTTON_POSITIVE);
-        return FirstStartTest.startWithEmpresa("1");
+        return FirstStartTest.startWithEmpresa("1", local);
     }
 
     static Toolbar toolbar(main_2 a) {

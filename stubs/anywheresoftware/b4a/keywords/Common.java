@@ -107,7 +107,7 @@ public class Common {
         ProgressDialogHide();
         progress = new ProgressDialog(ba.currentActivity());
         progress.setMessage(text);
-        progress.setCancelable(false);
+        progress.setCancelable(true);
         progress.show();
     }
 

@@ -138,6 +138,30 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Runs each step on the main thread once the next newer dialog shows (modals opened in start(), or in a row). */
+    protected static void onDialogs(final Runnable... steps) {
+        onDialogs(0, steps);
+    }
+
+    private static void onDialogs(final int i, final Runnable[] steps) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        Thread t = new Thread(() -> {
+            try {
+                for (int n = 0; n < 1000 && ShadowDialog.getLatestDialog() == before; n++)
+                    Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+            post(() -> {
+                if (i + 1 < steps.length)
+                    onDialogs(i + 1, steps);
+                steps[i].run();
+            });
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
     private static void post(Runnable r) {
         anywheresoftware.b4a.BA.handler.post(r);
     }

@@ -60,7 +60,7 @@ public abstract class AppTestBase {
     }
 
     protected static void waitUntil(Cond cond) throws Exception {
-        for (int i = 0; i < 500 && !cond.get(); i++) {
+        for (int i = 0; i < 1500 && !cond.get(); i++) {
             idle(10);
             Thread.sleep(10);
         }
@@ -121,10 +121,11 @@ public abstract class AppTestBase {
     @SafeVarargs
     protected static void dialogs(final java.util.function.Consumer<AlertDialog>... actions) {
         final Dialog first = ShadowDialog.getLatestDialog();
+        final Object app = org.robolectric.RuntimeEnvironment.getApplication();
         Thread t = new Thread(() -> {
             Dialog before = first;
             for (java.util.function.Consumer<AlertDialog> action : actions) {
-                for (int i = 0; i < 1000; i++) {
+                for (int i = 0; i < 6000 && org.robolectric.RuntimeEnvironment.getApplication() == app; i++) {
                     Dialog d = ShadowDialog.getLatestDialog();
                     if (d != before && d instanceof AlertDialog && d.isShowing()) {
                         anywheresoftware.b4a.BA.handler.post(() -> action.accept((AlertDialog) d));

@@ -1,6 +1,7 @@
 // Replacement of B4A's AsyncStreams: a reading thread raises <event>_NewData(bytes) on the main thread,
 // <event>_Error or <event>_Terminated when the stream fails or ends. In prefix mode each message is
-// framed by a 4-byte length (little-endian unless bigEndian), on reading and on writing.
+// framed by a 4-byte length (little-endian unless bigEndian), on reading and on writing. A reading
+// thread left from before Close / a new Initialize raises nothing.
 package anywheresoftware.b4a.randomaccessfile;
 
 import anywheresoftware.b4a.BA;
@@ -14,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class AsyncStreams {
-    private InputStream in;
+    private volatile InputStream in;
     private OutputStream out;
     private volatile boolean open;
     private boolean prefix;
@@ -48,7 +49,7 @@ public class AsyncStreams {
         try {
             DataInputStream din = new DataInputStream(input);
             byte[] buffer = new byte[8192];
-            while (open) {
+            while (current(input)) {
                 byte[] data;
                 if (prefix) {
                     byte[] len = new byte[4];
@@ -61,21 +62,26 @@ public class AsyncStreams {
                         throw new EOFException();
                     data = java.util.Arrays.copyOf(buffer, n);
                 }
-                if (open)
+                if (current(input))
                     ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_newdata", false, new Object[] {data});
             }
         } catch (EOFException e) {
-            if (open) {
+            if (current(input)) {
                 open = false;
                 ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_terminated", false, new Object[0]);
             }
         } catch (IOException e) {
-            if (open) {
+            if (current(input)) {
                 open = false;
                 ba.setLastException(e);
                 ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_error", false, new Object[0]);
             }
         }
+    }
+
+    /** Whether input is the stream of the open session. */
+    private boolean current(InputStream input) {
+        return open && in == input;
     }
 
     public boolean IsInitialized() {

@@ -88,14 +88,22 @@ public class AsyncStreams {
         return open;
     }
 
-    public boolean Write(byte[] data) throws IOException {
+    /** Sends data; a link that fails raises <event>_Error, as a failed read does. */
+    public boolean Write(byte[] data) {
         if (!open)
             return false;
-        if (prefix)
-            out.write(ByteBuffer.allocate(4).order(order).putInt(data.length).array());
-        out.write(data);
-        out.flush();
-        return true;
+        try {
+            if (prefix)
+                out.write(ByteBuffer.allocate(4).order(order).putInt(data.length).array());
+            out.write(data);
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            open = false;
+            ba.setLastException(e);
+            ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_error", false, new Object[0]);
+            return false;
+        }
     }
 
     public void Close() {

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,8 +97,9 @@ public class ActivationTest extends AppTestBase {
         a._cmdsig.getObject().performClick();
         waitUntil(() -> main_2._msg == 1);
         a._cmdsig.getObject().performClick();
-        waitUntil(() -> lastToast() != null && lastToast().startsWith("Lo sentimos"));
-        assertEquals("Lo sentimos, todavia no ha sido activada esta Tablet.", lastToast());
+        String refused = "Lo sentimos, todavia no ha sido activada esta Tablet.";
+        waitUntil(() -> ShadowToast.showedToast(refused));
+        assertTrue(ShadowToast.showedToast(refused));
         assertEquals(0, main_2._cn.ExecQuery("SELECT * FROM Empresa WHERE Estado = '1'").getCount());
     }
 

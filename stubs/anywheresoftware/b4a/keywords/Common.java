@@ -178,7 +178,8 @@ public class Common {
         return b;
     }
 
-    private static void buttons(AlertDialog.Builder b, String positive, String cancel, String negative,
+    /** Adds the dialog buttons that have a text. */
+    public static void buttons(AlertDialog.Builder b, String positive, String cancel, String negative,
             DialogInterface.OnClickListener l) {
         if (positive != null && positive.length() > 0)
             b.setPositiveButton(positive, l);

@@ -3,7 +3,6 @@
 package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
@@ -45,16 +45,6 @@ public class InputDialog {
         passwordMode = value;
     }
 
-    private static void buttons(AlertDialog.Builder b, String positive, String cancel, String negative,
-            DialogInterface.OnClickListener l) {
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, l);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, l);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, l);
-    }
-
     public int Show(String message, String title, String positive, String cancel, String negative, BA ba,
             Bitmap icon) {
         final EditText edit = new EditText(ba.currentActivity());
@@ -67,7 +57,7 @@ public class InputDialog {
                 .setView(edit);
         if (icon != null)
             b.setIcon(new BitmapDrawable(ba.currentActivity().getResources(), icon));
-        buttons(b, positive, cancel, negative, (d, which) -> answer[0] = which);
+        Common.buttons(b, positive, cancel, negative, (d, which) -> answer[0] = which);
         Msgbox.showModal(b.create(), new boolean[1]);
         input = edit.getText().toString();
         return answer[0];
@@ -83,7 +73,7 @@ public class InputDialog {
             panel.setObject(new BALayout(ba.currentActivity()));
             AlertDialog.Builder b = new AlertDialog.Builder(ba.currentActivity()).setTitle(title)
                     .setView(panel.getObject()).setCancelable(cancelable);
-            buttons(b, positive, cancel, negative, (d, which) -> result = which);
+            Common.buttons(b, positive, cancel, negative, (d, which) -> result = which);
             dialog = b.create();
             final AlertDialog d = dialog;
             d.setOnDismissListener(di -> ba.raiseEventFromUI(d, "dialog_result", result));

@@ -54,6 +54,7 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     @Override
     public void innerInitialize(final BA ba, final String eventName) {
         super.innerInitialize(ba, eventName);
+        adapter.items.clear();
         getObject().setAdapter(adapter);
         getObject().setOnItemClickListener((parent, view, position, id) -> ba.raiseEvent(getObject(),
                 eventName + "_itemclick", position, adapter.getItem(position)));
@@ -106,7 +107,8 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
             t.setText(text);
             t.setTextColor(style.getTextColor());
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getObject().getTextSize());
-            t.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style.getHeight()));
+            t.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    style.getObject().getLayoutParams().height));
             return t;
         }
 

@@ -115,6 +115,10 @@ public class DrawerTest extends AppTestBase {
         item(a, 1);
         waitUntil(() -> a._listview1.getObject() != oldList);
         assertEquals(List.of("5|web|w5"), rows("SELECT * FROM Operarios"));
+        View rebuilt = a._listview1.getObject();
+        item(a, 1);
+        waitUntil(() -> a._listview1.getObject() != rebuilt);
+        assertEquals(4, a._listview1.getObject().getCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toolbar;
@@ -46,6 +47,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(4, drawer.getCount());
         assertEquals("Cuenta en la Nube", drawer.getItemAtPosition(0).toString());
         assertEquals("Mas Opciones", drawer.getItemAtPosition(3).toString());
+        a._drawer._setleftopen(true);
+        idle(100);
+        View firstLine = ((ViewGroup) ((ViewGroup) drawer.getChildAt(0)).getChildAt(1)).getChildAt(0);
+        assertTrue(firstLine.getHeight() > 0);
         assertEquals("salir", toolbar(a).getMenu().getItem(0).getTitle().toString());
         assertFalse(a.isFinishing());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -122,6 +123,22 @@ public class ObjetoTest extends AppTestBase {
         waitUntil(() -> "Conexion guardada exitosamente".equals(lastToast()));
         assertEquals("1,Mixer A,00:11:22:AA:BB:CC,10.0.0.5;", rows());
         assertEquals("1 | Mixer A", item(a, 0));
+    }
+
+    @Test
+    public void discoveryAfterASecondVisitFindsEachDeviceOnce() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        startAnonimo().finish();
+        objeto a = startAnonimo();
+        dialogs(pick(2));
+        a._cmdnueva.getObject().performClick();
+        waitUntil(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        BluetoothDevice d = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+        shadowOf(d).setName("MIXER-BT");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
+        idle(10);
+        assertEquals(1, a._founddevices.getSize());
     }
 
     @Test

@@ -1,9 +1,11 @@
 // Part of the B4A runtime replacement: LoadLayout inflates res/layout/<name>.xml into the parent and
 // binds each view whose android:tag is a B4A name to the module's field _<name> and to its event subs.
 // The B4A Tag property starts as the value of the view's <tag android:id="@+id/b4a_tag"> element, or "".
+// A <tag android:id="@+id/b4a_font"> element names a font file in the assets, the view's typeface.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +31,18 @@ public class LayoutBuilder {
             throw new RuntimeException("Layout file not found: " + layout);
         View root = LayoutInflater.from(c).inflate(id, parent, false);
         parent.addView(root);
-        bind(root, ba, c.getResources().getIdentifier("b4a_tag", "id", c.getPackageName()));
+        bind(root, ba, c.getResources().getIdentifier("b4a_tag", "id", c.getPackageName()),
+                c.getResources().getIdentifier("b4a_font", "id", c.getPackageName()));
     }
 
-    private static void bind(View v, BA ba, int tagId) throws Exception {
+    private static void bind(View v, BA ba, int tagId, int fontId) throws Exception {
         if (v instanceof ViewGroup && !(v instanceof ListView) && !(v instanceof Spinner)) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++)
-                bind(g.getChildAt(i), ba, tagId);
+                bind(g.getChildAt(i), ba, tagId, fontId);
         }
+        if (fontId != 0 && v.getTag(fontId) != null)
+            ((TextView) v).setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), (String) v.getTag(fontId)));
         if (!(v.getTag() instanceof String))
             return;
         String name = ((String) v.getTag()).toLowerCase(BA.cul);

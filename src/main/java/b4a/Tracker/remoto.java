@@ -729,7 +729,7 @@ return "";
 // "PREGUNTAKG:" does not contain "PREGUNTA:" because K follows PREGUNTA, so the two prompts never
 // match each other's branch.
 if (_dato.contains("PREGUNTA:")) { 
-_astreams.Write(("RESPUESTA:"+BA.ObjectToString(Common.Msgbox2Async(BA.ObjectToCharSequence(_dato.replace("PREGUNTA:","")),BA.ObjectToCharSequence("PREGUNTA DESDE MIXER"),"Si","","No",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,Common.False))).getBytes("UTF8"));
+_astreams.Write(("RESPUESTA:"+BA.NumberToString(Common.Msgbox2(BA.ObjectToCharSequence(_dato.replace("PREGUNTA:","")),BA.ObjectToCharSequence("PREGUNTA DESDE MIXER"),"Si","","No",(Bitmap)(Common.Null),mostCurrent.activityBA))).getBytes("UTF8"));
 Common.DoEvents();
 return "";
  };

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -87,6 +88,8 @@ public class RemotoControlsTest extends RemotoTestBase {
         remoto r = open("wifi");
         File ini = new File(r.getFilesDir(), "que_mostrar.ini");
         int top = r._lblpeso.getTop();
+        assertEquals(Typeface.createFromAsset(r.getAssets(), "fontawesome-webfont.ttf"),
+                r._cmdmax.getObject().getTypeface());
         r._cmdmas.getObject().performClick();
         assertEquals(65, r._lblpeso.getTextSize(), 0.01);
         assertTrue(Files.readAllLines(ini.toPath()).contains("MIN=65"));

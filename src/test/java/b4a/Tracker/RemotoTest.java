@@ -55,11 +55,13 @@ public class RemotoTest extends RemotoTestBase {
     @Test
     public void questionsAreAnswered() throws Exception {
         open("wifi");
-        mixer.send("PREGUNTA:Descargar ahora?");
-        assertTrue(reply().startsWith("RESPUESTA:"));
-        assertEquals("Descargar ahora?", dialogMessage(lastDialog()));
-        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            mixer.send("PREGUNTA:Descargar ahora?");
+            awaitQueued();
+            answerNext(button);
+            assertEquals("RESPUESTA:" + button, reply());
+            assertEquals("Descargar ahora?", dialogMessage(lastDialog()));
+        }
         mixer.send("PREGUNTAKG:Total a cargar");
         awaitQueued();
         typeNext("1500", DialogInterface.BUTTON_POSITIVE);

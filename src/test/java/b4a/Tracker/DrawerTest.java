@@ -101,7 +101,8 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void operatorsAreReceived() throws Exception {
         main_2 a = startWithAccount(0);
-        item(a, 1);
+        a._drawer._setleftopen(true);
+        a._listview1.getObject().performItemClick(null, 1, 1);
         assertTrue(a._frespere.getVisible());
         waitUntil(() -> !a._frespere.getVisible());
         assertEquals(List.of("1|juan|j1", "2|pedro|"), rows("SELECT * FROM Operarios"));

@@ -607,6 +607,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                     case 25:
                         state = 26;
                         // active tablet: go straight to the main screen
+                        _rs.Close();
                         _iniciar();
                         return;
                     case 26:

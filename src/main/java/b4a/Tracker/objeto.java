@@ -874,6 +874,8 @@ this.state = 25;
 case 16:
 this.state = 25;
 _escriba_wifi();
+_nom_dir = "NUEVO";
+_escriba_nom();
 _cltsock.Initialize("Client");
 _cltsock.Connect(processBA,_dir_wifi,(int) (5500),(int) (20000));
  if (true) break;
@@ -1080,6 +1082,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("B
 _nom_operario = _nick;
 _operario = _cursor2.GetInt("Id");
 mostCurrent._actoolbarlight1.setSubTitle(BA.ObjectToCharSequence("Seleccion de Mixer - Operario: "+_nom_operario));
+_cursor2.Close();
  return "";
  };
  };

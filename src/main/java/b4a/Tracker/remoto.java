@@ -1757,6 +1757,9 @@ return "";
 public static String  _scrollsen_valuechanged(int _value,boolean _userchanged) throws Exception{
 int _sensibilidad = 0;
 byte[] _buffer = null;
+if (_astreams.IsInitialized()==Common.False) { 
+return "";
+ };
 _sensibilidad = _value;
 // A value of 0 is sent as 1, so the smallest sensitivity sent is 1. The message is
 // "SENSIBILIDAD:<n>," followed by CRLF.

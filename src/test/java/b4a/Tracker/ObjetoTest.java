@@ -146,11 +146,11 @@ public class ObjetoTest extends AppTestBase {
         Mixer mixer = Mixer.start("127.0.0.2", 5500);
         try {
             objeto a = startAnonimo();
-            dialogs(pick(1), type("127.0.0.2", BUTTON_POSITIVE));
+            dialogs(pick(1), type("127.0.0.2", BUTTON_POSITIVE), type("Mixer W", BUTTON_POSITIVE));
             a._cmdnueva.getObject().performClick();
             waitUntil(() -> "Conexion WIfI guardada exitosamente".equals(lastToast()));
             assertTrue(mixer.waitForClient(1000));
-            assertEquals("1,,,127.0.0.2;", rows());
+            assertEquals("1,Mixer W,,127.0.0.2;", rows());
             assertEquals(1, a._listcon.getObject().getAdapter().getCount());
         } finally {
             mixer.stop();
@@ -160,7 +160,7 @@ public class ObjetoTest extends AppTestBase {
     @Test
     public void failedConnectionShowsError() throws Exception {
         objeto a = startAnonimo();
-        dialogs(pick(1), type("127.0.0.2", BUTTON_POSITIVE));
+        dialogs(pick(1), type("127.0.0.2", BUTTON_POSITIVE), type("Mixer W", BUTTON_POSITIVE));
         a._cmdnueva.getObject().performClick();
         waitUntil(() -> "Error de Conexion".equals(String.valueOf(shadowOf(lastDialog()).getTitle())));
         assertTrue(dialogMessage(lastDialog()).contains("refused"));

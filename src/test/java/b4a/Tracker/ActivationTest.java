@@ -29,7 +29,7 @@ import java.util.Date;
 
 import standin.Webservice;
 
-/** Jobs 2, 3 and 4: the activation request, ACTIVAR refused, GPS coordinates in the mail. */
+/** The activation request, ACTIVAR refused, GPS coordinates in the mail. */
 public class ActivationTest extends AppTestBase {
     private Webservice ws;
     private GreenMail mail;

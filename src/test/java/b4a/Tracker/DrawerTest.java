@@ -18,7 +18,7 @@ import java.util.List;
 
 import standin.Webservice;
 
-/** Jobs 6 to 9: the drawer items of the main screen, against the customer's server at a typed address. */
+/** The drawer items of the main screen, against the customer's server at a typed address. */
 public class DrawerTest extends AppTestBase {
     private static final String SERVER = "http://127.0.0.1:8081/nremoto.php";
     private Webservice customer;

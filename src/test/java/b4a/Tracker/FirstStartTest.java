@@ -14,7 +14,7 @@ import java.io.File;
 
 import standin.Webservice;
 
-/** Job 1: first start, database upgrade, inactive device. */
+/** First start, database upgrade, inactive device. */
 public class FirstStartTest extends AppTestBase {
     static SQLiteDatabase localDb(String... statements) {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base.sql");

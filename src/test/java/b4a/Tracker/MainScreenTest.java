@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.Webservice;
 
-/** Job 5: the main screen of a device whose local Empresa row is active, and its licence re-check. */
+/** The main screen of a device whose local Empresa row is active, and its licence re-check. */
 public class MainScreenTest extends AppTestBase {
     /** Starts main_2 on an active device, answering the "Novedades" message of a first start. */
     static main_2 startActive(String... local) throws Exception {

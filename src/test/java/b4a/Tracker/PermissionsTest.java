@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import org.junit.Test;
 
-/** Job 10: each permission answered asks for the next one. */
+/** Each permission answered asks for the next one. */
 public class PermissionsTest extends AppTestBase {
     private static String answer(main_2 a, String permission) {
         a.onRequestPermissionsResult(1, new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});

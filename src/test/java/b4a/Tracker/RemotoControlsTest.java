@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Set;
 
-/** Issue 9: remoto's button bar, undo, weight size, connect button, sensitivity and menu. */
+/** remoto's button bar, undo, weight size, connect button, sensitivity and menu. */
 public class RemotoControlsTest extends RemotoTestBase {
     /** The layout's PAUSA button (cmdini binds its click only). */
     static View cmdini(remoto r) {

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: remoto's link, data frames and the mixer's messages. */
+/** remoto's link, data frames and the mixer's messages. */
 public class RemotoTest extends RemotoTestBase {
     static final String FRAME = "MAIZ;1000Kg;250G;SOJA;20%;Ronda 1;";
 

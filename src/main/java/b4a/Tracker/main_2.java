@@ -517,8 +517,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _getrealsize();
                         _activity_windowfocuschanged(true);
                         _lv = _getrealsize();
-                        _jo = new JavaObject();
-                        _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 mostCurrent._activity.getObject());
                         _jo.RunMethod("setBottom", new Object[]{_lv.Height});
                         _jo.RunMethod("setRight", new Object[]{_lv.Width});
@@ -564,8 +563,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _sp.Initialize(2);
                         _loadid1 = _sp.Load(File.getDirAssets(), "ala.wav");
                         _id_unico = _leeriddispositivo();
-                        _rs = new SQL.CursorWrapper();
-                        _rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                        _rs = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                                 _cn.ExecQuery("SELECT * FROM Empresa"));
                         continue;
                     case 15:
@@ -801,8 +799,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         case 6:
                             state = 9;
                             catchState = 8;
-                            _jo = new JavaObject();
-                            _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                            _jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                     mostCurrent._activity.getObject());
                             Common.Sleep(processBA, this, 300);
                             state = 11;
@@ -953,7 +950,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _cli = "";
                         _pass = "";
                         _serv = "http://webservice.example/nremoto.php";
-                        _rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                        _rs = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                                 _cn.ExecQuery("SELECT * FROM Us_Remoto"));
                         continue;
                     case 1:
@@ -1854,8 +1851,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         _context.InitializeContext(processBA);
         new JavaObject();
         JavaObject _windowservice = _context.RunMethodJO("getSystemService", new Object[]{"window"});
-        new JavaObject();
-        JavaObject _display = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+        JavaObject _display = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _windowservice.RunMethod("getDefaultDisplay", (Object[]) Common.Null));
         JavaObject _point = new JavaObject();
         _point.InitializeNewInstance("android.graphics.Point", (Object[]) Common.Null);
@@ -1940,7 +1936,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             _leer_vencimiento();
                             mostCurrent._activity.RemoveAllViews();
                             mostCurrent._drawer._initialize(mostCurrent.activityBA, getObject(), "Drawer",
-                                    (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                    AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                             mostCurrent._activity.getObject()), Common.DipToCurrent(300));
                             mostCurrent._drawer._getcenterpanel().LoadLayout("Principal", mostCurrent.activityBA);
                             _leer_config();
@@ -2089,8 +2085,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
 
     public static String _leer_config() throws Exception {
         SQL.CursorWrapper _rs = null;
-        new SQL.CursorWrapper();
-        _rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        _rs = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _cn.ExecQuery("SELECT * FROM Us_Remoto"));
         if (_rs.getRowCount() > 0) {
             _rs.setPosition(0);
@@ -2177,7 +2172,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             _parser.Initialize(_res);
                             _matriz.Initialize();
                             _matriz = _parser.NextArray();
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(0));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(0));
                             continue;
                         case 7:
                             state = 10;
@@ -2706,7 +2701,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 11:
                             state = 12;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             continue;
                         case 12:
                             state = 41;
@@ -2890,7 +2885,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 57:
                             state = 58;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _servicio = BA.ObjectToString(_m.Get("nube"));
                             _mtweb = (int) BA.ObjectToNumber(_m.Get("mt_web"));
                             continue;
@@ -3031,7 +3026,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 88:
                             state = 159;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _cn.ExecNonQuery2("INSERT INTO Operarios VALUES(?, ?, ?)",
                                     Common.ArrayToList(new Object[]{BA.ObjectToString(_m.Get("Id")),
                                             BA.ObjectToString(_m.Get("Nick")), BA.ObjectToString(_m.Get("Clave"))}));
@@ -3108,7 +3103,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 103:
                             state = 162;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Mac, Ip, id_tablet) VALUES(?, ?, ?, ?)",
                                     Common.ArrayToList(new Object[]{BA.ObjectToString(_m.Get("titulo")),
                                             BA.ObjectToString(_m.Get("dir_mac")), BA.ObjectToString(_m.Get("dir_ip")),
@@ -3183,7 +3178,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 120:
                             state = 164;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _cn.ExecNonQuery2("INSERT INTO Operarios VALUES(?, ?, ?)",
                                     Common.ArrayToList(new Object[]{BA.ObjectToString(_m.Get("Id")),
                                             BA.ObjectToString(_m.Get("Nick")), BA.ObjectToString(_m.Get("Clave"))}));
@@ -3229,7 +3224,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 129:
                             state = 166;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Mac, Ip, id_tablet) VALUES(?, ?, ?, ?)",
                                     Common.ArrayToList(new Object[]{BA.ObjectToString(_m.Get("titulo")),
                                             BA.ObjectToString(_m.Get("dir_mac")), BA.ObjectToString(_m.Get("dir_ip")),
@@ -3276,7 +3271,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 138:
                             state = 168;
-                            _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
+                            _m = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _matriz.Get(_i));
                             _cn.ExecNonQuery2("INSERT INTO Operarios VALUES(?, ?, ?)",
                                     Common.ArrayToList(new Object[]{BA.ObjectToString(_m.Get("id")),
                                             BA.ObjectToString(_m.Get("username")),

@@ -372,7 +372,7 @@ _dir_wifi = "";
 _cltsock = new anywheresoftware.b4a.objects.SocketWrapper();
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _ip = "192.168.1.102";
-_port = (int) (5500);
+_port = 5500;
 _operario = 0;
 _nom_operario = "";
 _phone = new anywheresoftware.b4a.phone.Phone();
@@ -402,9 +402,9 @@ _jo.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null
 _getrealsize();
 _activity_windowfocuschanged(true);
 _screensize = _getrealsize();
-_b = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (mostCurrent._activity.getObject()));
-_b.RunMethod("setBottom",new Object[]{(Object)(_screensize.Height)});
-_b.RunMethod("setRight",new Object[]{(Object)(_screensize.Width)});
+_b = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (mostCurrent._activity.getObject()));
+_b.RunMethod("setBottom",new Object[]{_screensize.Height});
+_b.RunMethod("setRight",new Object[]{_screensize.Width});
 mostCurrent._activity.setHeight(_screensize.Height);
 mostCurrent._activity.setWidth(_screensize.Width);
 _pagemanager = new b4a.Tracker.b4xpagesmanager();
@@ -417,8 +417,8 @@ mostCurrent._toolbarhelper.setShowUpIndicator(true);
 mostCurrent._actoolbarlight1.setColor(-8751498);
 mostCurrent._actoolbarlight1.InitMenuListener();
 _icon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_icon.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"flecha.png").getObject()));
-mostCurrent._toolbarhelper.setUpIndicatorDrawable((android.graphics.drawable.BitmapDrawable)(_icon.getObject()));
+_icon.Initialize(anywheresoftware.b4a.keywords.Common.LoadBitmap(File.getDirAssets(),"flecha.png").getObject());
+mostCurrent._toolbarhelper.setUpIndicatorDrawable(_icon.getObject());
 mostCurrent._actoolbarlight1.InitMenuListener();
 // the bundled database is copied on first run
 if (!File.Exists(File.getDirInternal(),"base.sql")) { 
@@ -427,8 +427,8 @@ File.Copy(File.getDirAssets(),"base.sql",File.getDirInternal(),"base.sql");
 if (!_cn.IsInitialized()) { 
 _cn.Initialize(File.getDirInternal(),"base.sql",false);
  };
-mostCurrent._cmdnueva.setLeft((int) ((mostCurrent._activity.getWidth()-(mostCurrent._cmdnueva.getWidth()+20))));
-mostCurrent._cmdnueva.setTop((int) ((mostCurrent._activity.getHeight()-(mostCurrent._cmdnueva.getHeight()+20))));
+mostCurrent._cmdnueva.setLeft(mostCurrent._activity.getWidth()-(mostCurrent._cmdnueva.getWidth()+20));
+mostCurrent._cmdnueva.setTop(mostCurrent._activity.getHeight()-(mostCurrent._cmdnueva.getHeight()+20));
 _cargar_conexiones();
 _loguearse();
 return "";
@@ -460,14 +460,14 @@ _v = new anywheresoftware.b4a.keywords.LayoutValues();
 _jo1 = new anywheresoftware.b4j.object.JavaObject();
 _jo1.InitializeContext(processBA);
 // full physical size of the default display, including system bars
-_jo2 = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _jo1.RunMethodJO("getSystemService",new Object[]{(Object)("window")}).RunMethod("getDefaultDisplay",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_jo2 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _jo1.RunMethodJO("getSystemService",new Object[]{"window"}).RunMethod("getDefaultDisplay",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 _jo3 = new anywheresoftware.b4j.object.JavaObject();
 _jo3.InitializeNewInstance("android.graphics.Point",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
-_jo2.RunMethod("getRealSize",new Object[]{(Object)(_jo3.getObject())});
+_jo2.RunMethod("getRealSize",new Object[]{_jo3.getObject()});
 _v.Width = (int) (BA.ObjectToNumber(_jo3.GetField("x")));
 _v.Height = (int) (BA.ObjectToNumber(_jo3.GetField("y")));
 anywheresoftware.b4a.keywords.Common.LogImpl("42359307",BA.NumberToString(_v.Height),0);
-_dip = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100));
+_dip = anywheresoftware.b4a.keywords.Common.DipToCurrent(100);
 _v.Scale = (float) (_dip/100.0);
 return _v;
 }
@@ -481,7 +481,7 @@ return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 b4xpages._delegate._activity_permissionresult(_permission,_result);
-anywheresoftware.b4a.keywords.Common.LogImpl("43145730","Permission: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_permission))+"\n"+"Result: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_result)),0);
+anywheresoftware.b4a.keywords.Common.LogImpl("43145730","Permission: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_permission)+"\n"+"Result: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_result),0);
 // each granted permission triggers the request of the next one
 switch (BA.switchObjectToInt(_permission,"android.permission.READ_PHONE_STATE","android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CALL_PHONE","android.permission.ACCESS_FINE_LOCATION","android.permission.READ_EXTERNAL_STORAGE","android.permission.RECORD_AUDIO")) {
 case 0: {
@@ -527,7 +527,7 @@ final int step5 = 1;
 final int limit5 = (int) (_map1.getSize()-1);
 for (_i = (int) (0); (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))) {
 _list1.Add(_map1.GetKeyAt(_i));
-if ((_map1.GetKeyAt(_i)).equals((Object)(_nblu))) { 
+if ((_map1.GetKeyAt(_i)).equals(_nblu)) { 
 _mac_blu = BA.ObjectToString(_map1.Get(_map1.GetKeyAt(_i)));
  };
  }
@@ -590,14 +590,13 @@ this.state = 6;
 case 6:
 this.state = 9;
 this.catchState = 8;
-_jo = new anywheresoftware.b4j.object.JavaObject();
-_jo = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (mostCurrent._activity.getObject()));
+_jo = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (mostCurrent._activity.getObject()));
 anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,300);
 this.state = 11;
 return;
 case 11:
 this.state = 9;
-_jo.RunMethod("setSystemUiVisibility",new Object[]{(Object)(5894)});
+_jo.RunMethod("setSystemUiVisibility",new Object[]{5894});
  if (true) break;
 
 case 8:
@@ -640,7 +639,7 @@ _mixer = "";
 _ip_qr = "";
 _nblu = "";
 main_2._mresult = "";
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(escanear.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,escanear.getObject());
  break; }
 }
 ;
@@ -658,7 +657,7 @@ _p.Name = _name;
 _p.Mac = _mac;
 // devices without a name are ignored
 if ((_name).equals("") == false) { 
-mostCurrent._founddevices.Add((Object)(_p));
+mostCurrent._founddevices.Add(_p);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Buscando Dispositivos (~ encontrados)...".replace("~",BA.NumberToString(mostCurrent._founddevices.getSize()))));
  };
 return "";
@@ -694,7 +693,7 @@ return "";
 public static anywheresoftware.b4a.objects.drawable.BitmapDrawable  _bitmaptobitmapdrawable(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bw) throws Exception{
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _bd = null;
 _bd = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_bd.Initialize((android.graphics.Bitmap)(_bw.getObject()));
+_bd.Initialize(_bw.getObject());
 _bd.setGravity(Gravity.CENTER);
 return _bd;
 }
@@ -709,15 +708,14 @@ _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _png = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 mostCurrent._listcon.Clear();
 mostCurrent._listcon.getTwoLinesAndBitmap().Label.setTextColor(Colors.Cyan);
-mostCurrent._listcon.getTwoLinesAndBitmap().Label.setTextSize((float) (20));
-mostCurrent._listcon.getTwoLinesAndBitmap().Label.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
-mostCurrent._listcon.getTwoLinesAndBitmap().Label.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
+mostCurrent._listcon.getTwoLinesAndBitmap().Label.setTextSize(20f);
+mostCurrent._listcon.getTwoLinesAndBitmap().Label.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(50));
+mostCurrent._listcon.getTwoLinesAndBitmap().Label.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
 mostCurrent._listcon.getTwoLinesAndBitmap().SecondLabel.setTextColor(Colors.Cyan);
-mostCurrent._listcon.getTwoLinesAndBitmap().SecondLabel.setTextSize((float) (0));
-mostCurrent._listcon.getTwoLinesAndBitmap().SecondLabel.setHeight((int) (0));
-_tipo = main_2._tipo;
+mostCurrent._listcon.getTwoLinesAndBitmap().SecondLabel.setTextSize(0f);
+mostCurrent._listcon.getTwoLinesAndBitmap().SecondLabel.setHeight(0);
 mostCurrent._lblespere.setVisible(true);
-_cursor1.setObject((android.database.Cursor)(_cn.ExecQuery("SELECT * FROM conexiones order by id")));
+_cursor1.setObject(_cn.ExecQuery("SELECT * FROM conexiones order by id"));
 if (_cursor1.getRowCount()>0) { 
 {
 final int step8 = 1;
@@ -726,8 +724,8 @@ for (_i = (int) (0); (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8);
 _cursor1.setPosition(_i);
 _id = (int)(Double.parseDouble(_cursor1.GetString("Id")));
 _nombre = _cursor1.GetString("Nombre");
-_png.InitializeSample(File.getDirAssets(),"direccion.png",(int) (140),(int) (127));
-mostCurrent._listcon.AddTwoLinesAndBitmap(BA.ObjectToCharSequence(BA.NumberToString(_id)+" | "+_nombre),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(_png.getObject()));
+_png.InitializeSample(File.getDirAssets(),"direccion.png",140,127);
+mostCurrent._listcon.AddTwoLinesAndBitmap(BA.ObjectToCharSequence(BA.NumberToString(_id)+" | "+_nombre),BA.ObjectToCharSequence(""),_png.getObject());
  }
 };
  };
@@ -738,7 +736,7 @@ return "";
 public static String  _client_connected(boolean _successful) throws Exception{
 if (_successful) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Conexion WIfI guardada exitosamente"),false);
-_cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Ip, Mac) VALUES(?, ?, '')",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_nom_dir),(Object)(_dir_wifi)}));
+_cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Ip, Mac) VALUES(?, ?, '')",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_nom_dir,_dir_wifi}));
 _cargar_conexiones();
 _cltsock.Close();
  }else {
@@ -776,9 +774,8 @@ return;
 case 0:
 this.state = 1;
 _varam = "agregar";
-_options = new anywheresoftware.b4a.objects.collections.List();
-_options = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("Dispositivos Bluetooth"),(Object)("Dispositivos Wi-Fi"),(Object)("Buscar Dispositivos")});
-anywheresoftware.b4a.keywords.Common.InputListAsync(_options,BA.ObjectToCharSequence("Que desea Agregar?"),(int) (0),processBA,false);
+_options = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{"Dispositivos Bluetooth","Dispositivos Wi-Fi","Buscar Dispositivos"});
+anywheresoftware.b4a.keywords.Common.InputListAsync(_options,BA.ObjectToCharSequence("Que desea Agregar?"),0,processBA,false);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 27;
 return;
@@ -820,8 +817,8 @@ _devicenames.Initialize();
 case 7:
 this.state = 10;
 step10 = 1;
-limit10 = (int) (_paireddevices.getSize()-1);
-_deviceindex = (int) (0) ;
+limit10 = _paireddevices.getSize()-1;
+_deviceindex = 0 ;
 this.state = 28;
 if (true) break;
 
@@ -844,7 +841,7 @@ _deviceindex = _deviceindex + 0 + step10;
 
 case 10:
 this.state = 11;
-anywheresoftware.b4a.keywords.Common.InputListAsync(_devicenames,BA.ObjectToCharSequence("Seleccione el Dispositivo Mixertrack a conectarse"),(int) (0),processBA,false);
+anywheresoftware.b4a.keywords.Common.InputListAsync(_devicenames,BA.ObjectToCharSequence("Seleccione el Dispositivo Mixertrack a conectarse"),0,processBA,false);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 30;
 return;
@@ -877,7 +874,7 @@ _escriba_wifi();
 _nom_dir = "NUEVO";
 _escriba_nom();
 _cltsock.Initialize("Client");
-_cltsock.Connect(processBA,_dir_wifi,(int) (5500),(int) (20000));
+_cltsock.Connect(processBA,_dir_wifi,5500,20000);
  if (true) break;
 
 case 18:
@@ -924,13 +921,13 @@ public static String  _conectar() throws Exception{
 remoto._dir_mac = _dir_mac;
 remoto._ip = _dir_wifi;
 remoto._nom_mix = _nom_dir;
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(remoto.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,remoto.getObject());
 return "";
 }
 public static String  _escriba_mac() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _ip_escuchar = null;
 _ip_escuchar = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_ip_escuchar.setHintColor(Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
+_ip_escuchar.setHintColor(Colors.ARGB(196,255,140,0));
 _ip_escuchar.setInputType(_ip_escuchar.INPUT_TYPE_TEXT);
 if (_ip_escuchar.Show("Escriba la direccion MAC Bluetooth de este Mixer","Direccion MAC","Aceptar","Cancelar","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==DialogResponse.POSITIVE) { 
 if ((_ip_escuchar.getInput()).equals("") == false) { 
@@ -941,7 +938,7 @@ return "";
 public static String  _escriba_nom() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _ip_escuchar = null;
 _ip_escuchar = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_ip_escuchar.setHintColor(Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
+_ip_escuchar.setHintColor(Colors.ARGB(196,255,140,0));
 _ip_escuchar.setInputType(_ip_escuchar.INPUT_TYPE_TEXT);
 if (_ip_escuchar.Show("Escriba el nombre que desee darle a este Mixer","Nombre de este Dispositivo","Aceptar","Cancelar","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==DialogResponse.POSITIVE) { 
 if ((_ip_escuchar.getInput()).equals("") == false) { 
@@ -952,7 +949,7 @@ return "";
 public static String  _escriba_wifi() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _ip_escuchar = null;
 _ip_escuchar = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_ip_escuchar.setHintColor(Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
+_ip_escuchar.setHintColor(Colors.ARGB(196,255,140,0));
 _ip_escuchar.setInputType(_ip_escuchar.INPUT_TYPE_TEXT);
 if (_ip_escuchar.Show("Escriba la direccion Wi-Fi de este Mixer","Direccion Wi-Fi","Aceptar","Cancelar","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==DialogResponse.POSITIVE) { 
 if ((_ip_escuchar.getInput()).equals("") == false) { 
@@ -977,7 +974,7 @@ return "";
 public static String  _listcon_itemclick(int _position,Object _value) throws Exception{
 // the item text starts with the record id followed by " | "
 _id_rec = BA.ObjectToString(_value);
-_id_rec = _id_rec.substring((int) (0),_id_rec.indexOf("|"));
+_id_rec = _id_rec.substring(0,_id_rec.indexOf("|"));
 _pedir_credenciales();
 _conectar();
 return "";
@@ -990,15 +987,15 @@ String _dir_mac_ant = "";
 String _dir_wifi_ant = "";
 _options = new anywheresoftware.b4a.objects.collections.List();
 _id_rec = BA.ObjectToString(_value);
-_id_rec = _id_rec.substring((int) (0),_id_rec.indexOf("|"));
+_id_rec = _id_rec.substring(0,_id_rec.indexOf("|"));
 _pedir_credenciales();
 _options.Initialize();
-_options.Add((Object)("Agregar"));
-_options.Add((Object)("Renombrar"));
-_options.Add((Object)("Modificar Bluetooth"));
-_options.Add((Object)("Modificar Wi-Fi"));
-_options.Add((Object)("Eliminar"));
-_index = anywheresoftware.b4a.keywords.Common.InputList(_options,BA.ObjectToCharSequence("Opciones"),(int) (0),mostCurrent.activityBA);
+_options.Add("Agregar");
+_options.Add("Renombrar");
+_options.Add("Modificar Bluetooth");
+_options.Add("Modificar Wi-Fi");
+_options.Add("Eliminar");
+_index = anywheresoftware.b4a.keywords.Common.InputList(_options,BA.ObjectToCharSequence("Opciones"),0,mostCurrent.activityBA);
 _varam = "";
 if (_index==0) { 
 _cmdnueva_click();
@@ -1007,7 +1004,7 @@ _nombre_ant = _nom_dir;
 _nom_dir = "";
 _escriba_nom();
 if ((_nom_dir).equals("") == false) { 
-_cn.ExecNonQuery2("UPDATE Conexiones Set Nombre=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_nom_dir)}));
+_cn.ExecNonQuery2("UPDATE Conexiones Set Nombre=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_nom_dir}));
 _cargar_conexiones();
  }else {
 _nom_dir = _nombre_ant;
@@ -1017,7 +1014,7 @@ _dir_mac_ant = _dir_mac;
 _dir_mac = "";
 _escriba_mac();
 if ((_dir_mac).equals("") == false) { 
-_cn.ExecNonQuery2("UPDATE Conexiones Set Mac=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_dir_mac)}));
+_cn.ExecNonQuery2("UPDATE Conexiones Set Mac=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_dir_mac}));
 _cargar_conexiones();
  }else {
 _dir_mac = _dir_mac_ant;
@@ -1027,7 +1024,7 @@ _dir_wifi_ant = _dir_wifi;
 _dir_wifi = "";
 _escriba_wifi();
 if ((_dir_wifi).equals("") == false) { 
-_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_dir_wifi)}));
+_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_dir_wifi}));
 _cargar_conexiones();
  }else {
 _dir_wifi = _dir_wifi_ant;
@@ -1052,30 +1049,30 @@ anywheresoftware.b4a.objects.IME _x = null;
 String _pass = "";
 _options = new anywheresoftware.b4a.objects.collections.List();
 _options.Initialize();
-_options.Add((Object)("Anonimo"));
-_cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery("SELECT * FROM Operarios"));
+_options.Add("Anonimo");
+_cursor1 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery("SELECT * FROM Operarios"));
 if (_cursor1.getRowCount()>0) { 
 {
 final int step7 = 1;
 final int limit7 = (int) (_cursor1.getRowCount()-1);
 for (_i = (int) (0); (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7))) {
 _cursor1.setPosition(_i);
-_options.Add((Object)(_cursor1.GetString("Nick")));
+_options.Add(_cursor1.GetString("Nick"));
  }
 };
  };
 _cursor1.Close();
-_index = anywheresoftware.b4a.keywords.Common.InputList(_options,BA.ObjectToCharSequence("Que Operario har\u00e1 el recorrido?"),(int) (-1),mostCurrent.activityBA);
+_index = anywheresoftware.b4a.keywords.Common.InputList(_options,BA.ObjectToCharSequence("Que Operario har\u00e1 el recorrido?"),-1,mostCurrent.activityBA);
 if (_index!=DialogResponse.CANCEL) { 
 _nick = BA.ObjectToString(_options.Get(_index));
 if ((_nick).equals("Anonimo")) { 
 _nom_operario = "Anonimo";
-_operario = (int) (0);
+_operario = 0;
 mostCurrent._actoolbarlight1.setSubTitle(BA.ObjectToCharSequence("Seleccion de Mixer - Operario: "+_nom_operario));
  }else {
-_cursor2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery2("SELECT * FROM Operarios where Nick = ?",new String[]{_nick}));
+_cursor2 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery2("SELECT * FROM Operarios where Nick = ?",new String[]{_nick}));
 if (_cursor2.getRowCount()>0) { 
-_cursor2.setPosition((int) (0));
+_cursor2.setPosition(0);
 // operators without a password are logged in directly
 if ((_cursor2.GetString("Pass")).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Bienvenido "+_nick),false);
@@ -1088,7 +1085,7 @@ _cursor2.Close();
  };
 _cursor2.Close();
 _png = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_png.InitializeSample(File.getDirAssets(),"Foto.bmp",(int) (48),(int) (48));
+_png.InitializeSample(File.getDirAssets(),"Foto.bmp",48,48);
 _delinput = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _x = new anywheresoftware.b4a.objects.IME();
 _x.Initialize("");
@@ -1096,12 +1093,12 @@ _delinput.setPasswordMode(true);
 _delinput.setInputType(_delinput.INPUT_TYPE_TEXT);
 _delinput.setInput("");
 _delinput.setHint("Ingrese su password");
-_delinput.setHintColor(Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
-if (_delinput.Show("pueden ser numeros y letras","Ingrese el password de "+_nick,"OK","","Cancelar",mostCurrent.activityBA,(android.graphics.Bitmap)(_png.getObject()))!=DialogResponse.NEGATIVE) { 
+_delinput.setHintColor(Colors.ARGB(196,255,140,0));
+if (_delinput.Show("pueden ser numeros y letras","Ingrese el password de "+_nick,"OK","","Cancelar",mostCurrent.activityBA,_png.getObject())!=DialogResponse.NEGATIVE) { 
 _pass = _delinput.getInput();
-_cursor3 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery2("SELECT * FROM Operarios where Nick = ? and Pass = ?",new String[]{_nick,_pass}));
+_cursor3 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _cn.ExecQuery2("SELECT * FROM Operarios where Nick = ? and Pass = ?",new String[]{_nick,_pass}));
 if (_cursor3.getRowCount()>0) { 
-_cursor3.setPosition((int) (0));
+_cursor3.setPosition(0);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Bienvenido "+_nick),false);
 _nom_operario = _nick;
 _operario = _cursor3.GetInt("Id");
@@ -1109,13 +1106,13 @@ mostCurrent._actoolbarlight1.setSubTitle(BA.ObjectToCharSequence("Seleccion de M
  }else {
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Los datos proporcionados no son validos"),BA.ObjectToCharSequence("Error en los datos"),processBA);
 _nom_operario = "Anonimo";
-_operario = (int) (0);
+_operario = 0;
 mostCurrent._actoolbarlight1.setSubTitle(BA.ObjectToCharSequence("Seleccion de Mixer - Operario: "+_nom_operario));
  };
 _cursor3.Close();
  }else {
 _nom_operario = "Anonimo";
-_operario = (int) (0);
+_operario = 0;
 mostCurrent._actoolbarlight1.setSubTitle(BA.ObjectToCharSequence("Seleccion de Mixer - Operario: "+_nom_operario));
  };
 _x.HideKeyboard(mostCurrent.activityBA);
@@ -1127,7 +1124,7 @@ public static String  _pedir_credenciales() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
 int _i = 0;
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_cursor1.setObject((android.database.Cursor)(_cn.ExecQuery("SELECT * FROM Conexiones where Id = "+_id_rec+" ")));
+_cursor1.setObject(_cn.ExecQuery("SELECT * FROM Conexiones where Id = "+_id_rec+" "));
 if (_cursor1.getRowCount()>0) { 
 {
 final int step4 = 1;
@@ -1147,16 +1144,16 @@ public static String  _serial1_connected(boolean _success) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
 if (_success) { 
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Mac) VALUES(?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_nom_dir),(Object)(_dir_mac)}));
+_cn.ExecNonQuery2("INSERT INTO Conexiones (Nombre, Mac) VALUES(?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_nom_dir,_dir_mac}));
 // the newest record is the one just inserted
-_cursor1.setObject((android.database.Cursor)(_cn.ExecQuery("SELECT * FROM conexiones order by id desc")));
+_cursor1.setObject(_cn.ExecQuery("SELECT * FROM conexiones order by id desc"));
 if (_cursor1.getRowCount()>0) { 
-_cursor1.setPosition((int) (0));
+_cursor1.setPosition(0);
 _id_rec = _cursor1.GetString("Id");
  };
 _cursor1.Close();
 if ((_ip_qr).equals("") == false) { 
-_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ip_qr)}));
+_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_ip_qr}));
 _ip_qr = "";
 _mixer = "";
 _nblu = "";
@@ -1164,7 +1161,7 @@ _mac_blu = "";
  }else {
 _escriba_wifi();
 if ((_dir_wifi).equals("") == false) { 
-_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_dir_wifi)}));
+_cn.ExecNonQuery2("UPDATE Conexiones Set Ip=? where Id = "+_id_rec,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_dir_wifi}));
  };
  };
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Conexion guardada exitosamente"),false);

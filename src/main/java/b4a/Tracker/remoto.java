@@ -475,33 +475,33 @@ _activity_windowfocuschanged(Common.True);
 _r = _getrealsize();
 // The activity is stretched to the display's real size, including the area of the system bars, so
 // the layout fills the screen once the bars are hidden.
-_jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._activity.getObject());
-_jo.RunMethod("setBottom",new Object[]{(Object)(_r.Height)});
-_jo.RunMethod("setRight",new Object[]{(Object)(_r.Width)});
+_jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._activity.getObject());
+_jo.RunMethod("setBottom",new Object[]{_r.Height});
+_jo.RunMethod("setRight",new Object[]{_r.Width});
 mostCurrent._activity.setHeight(_r.Height);
 mostCurrent._activity.setWidth(_r.Width);
 _pagesmanager = new b4xpagesmanager();
 _pagesmanager._initialize(mostCurrent.activityBA,mostCurrent._activity);
 // The undo button stays visible 4000 ms after each SALTO, SIGUIENTE or SUGERIDO, unless it is
 // tapped first.
-_tundo.Initialize(processBA,"tUndo",(long)(4000));
+_tundo.Initialize(processBA,"tUndo",4000L);
 mostCurrent._btnundo.Initialize(mostCurrent.activityBA,"btnUndo");
-mostCurrent._btnundo.setColor(Common.Colors.ARGB((int)(240),(int)(255),(int)(250),(int)(0)));
-mostCurrent._btnundo.setElevation((float)(Common.DipToCurrent((int)(10))));
+mostCurrent._btnundo.setColor(Common.Colors.ARGB(240,255,250,0));
+mostCurrent._btnundo.setElevation(Common.DipToCurrent(10));
 // With a size of 100 dip, the button's right edge sits 50 dip from the right and its bottom 80 dip
 // from the bottom.
-mostCurrent._activity.AddView(mostCurrent._btnundo.getObject(),(int)(Common.PerXToCurrent((float)(100),mostCurrent.activityBA)-Common.DipToCurrent((int)(150))),(int)(Common.PerYToCurrent((float)(100),mostCurrent.activityBA)-Common.DipToCurrent((int)(180))),Common.DipToCurrent((int)(100)),Common.DipToCurrent((int)(100)));
+mostCurrent._activity.AddView(mostCurrent._btnundo.getObject(),Common.PerXToCurrent(100f,mostCurrent.activityBA)-Common.DipToCurrent(150),Common.PerYToCurrent(100f,mostCurrent.activityBA)-Common.DipToCurrent(180),Common.DipToCurrent(100),Common.DipToCurrent(100));
 mostCurrent._btnundo.setVisible(Common.False);
 _cd = new ColorDrawable();
 // A 50 dip corner radius on a 100 dip square makes the button a circle.
-_cd.Initialize(Common.Colors.ARGB((int)(240),(int)(255),(int)(250),(int)(0)),Common.DipToCurrent((int)(50)));
+_cd.Initialize(Common.Colors.ARGB(240,255,250,0),Common.DipToCurrent(50));
 mostCurrent._btnundo.setBackground(_cd.getObject());
 mostCurrent._lblundo.Initialize(mostCurrent.activityBA,"");
 mostCurrent._lblundo.setText(BA.ObjectToCharSequence("Deshacer"));
 mostCurrent._lblundo.setTextColor(Common.Colors.Black);
 mostCurrent._lblundo.setGravity(Common.Gravity.CENTER);
-mostCurrent._lblundo.setTextSize((float)(22));
-mostCurrent._btnundo.AddView(mostCurrent._lblundo.getObject(),(int)(0),(int)(0),mostCurrent._btnundo.getWidth(),mostCurrent._btnundo.getHeight());
+mostCurrent._lblundo.setTextSize(22f);
+mostCurrent._btnundo.AddView(mostCurrent._lblundo.getObject(),0,0,mostCurrent._btnundo.getWidth(),mostCurrent._btnundo.getHeight());
 _ultimoestado = "";
 _serial1.Initialize("Serial1");
 mostCurrent._activity.LoadLayout("Vista",mostCurrent.activityBA);
@@ -533,7 +533,7 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("CONECTANDO via Wi-Fi..."),Commo
 mostCurrent._cmdvoy.setVisible(Common.False);
 _cltsock.Initialize("Client");
 // Times out after 20000 ms. The result comes back in _client_connected.
-_cltsock.Connect(processBA,_ip,_port,(int)(20000));
+_cltsock.Connect(processBA,_ip,_port,20000);
  }}
 ;
 _estado = "Min";
@@ -546,32 +546,32 @@ mostCurrent._lblpeso.setTextSize((float)(Double.parseDouble(_minn)));
 mostCurrent._ab._initialize(mostCurrent.activityBA,mostCurrent._pnlab,Common.True,Common.True,mostCurrent._pnlab.getHeight(),getObject());
 mostCurrent._hsv.Initialize(mostCurrent.activityBA,mostCurrent._pnlab.getWidth(),"");
 mostCurrent._hsv.setVisible(Common.False);
-mostCurrent._pnlab.AddView(mostCurrent._hsv.getObject(),(int)(0),(int)(0),mostCurrent._pnlab.getWidth(),mostCurrent._pnlab.getHeight());
+mostCurrent._pnlab.AddView(mostCurrent._hsv.getObject(),0,0,mostCurrent._pnlab.getWidth(),mostCurrent._pnlab.getHeight());
 mostCurrent._ab2._initialize(mostCurrent.activityBA,mostCurrent._hsv.getPanel(),Common.True,Common.False,mostCurrent._pnlab.getHeight(),getObject());
 _gd = new GradientDrawable();
-_gd.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{Common.Colors.RGB((int)(200),(int)(200),(int)(255)),Common.Colors.RGB((int)(30),(int)(30),(int)(200))});
+_gd.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{Common.Colors.RGB(200,200,255),Common.Colors.RGB(30,30,200)});
 mostCurrent._ab2._replacepresseddrawable(_gd.getObject());
 // Each event name passed here has a matching handler sub in this class (_volver_click etc.).
 // Renaming either side breaks the link.
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"back.png").getObject(),"VOLVER",(byte)(2),(short)(1),"Volver_Click","");
-mostCurrent._ab._settext(_btn,"VOLVER",Common.Colors.White,(int)(20));
+mostCurrent._ab._settext(_btn,"VOLVER",Common.Colors.White,20);
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"tara.png").getObject(),"TARA",(byte)(2),(short)(2),"tara_Click","");
-mostCurrent._ab._settext(_btn,"TARA",Common.Colors.White,(int)(20));
+mostCurrent._ab._settext(_btn,"TARA",Common.Colors.White,20);
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"Ignorar.png").getObject(),"IGNORAR",(byte)(2),(short)(3),"Ignorar_Click","");
-mostCurrent._ab._settext(_btn,"IGNORAR",Common.Colors.White,(int)(16));
+mostCurrent._ab._settext(_btn,"IGNORAR",Common.Colors.White,16);
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"Pausa.png").getObject(),"PAUSA",(byte)(2),(short)(4),"Pausa_Click","Pausa_LongClick");
-mostCurrent._ab._settext(_btn,"PAUSA",Common.Colors.White,(int)(18));
+mostCurrent._ab._settext(_btn,"PAUSA",Common.Colors.White,18);
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"Grabar.png").getObject(),"GUARDAR",(byte)(2),(short)(5),"Guardar_Click","");
-mostCurrent._ab._settext(_btn,"GUARDAR",Common.Colors.White,(int)(16));
+mostCurrent._ab._settext(_btn,"GUARDAR",Common.Colors.White,16);
 _btn = mostCurrent._ab._addbutton(Common.LoadBitmap(Common.File.getDirAssets(),"sugerido.png").getObject(),"SUGERIDO",(byte)(2),(short)(6),"Sugerido_Click","");
-mostCurrent._ab._settext(_btn,"SUGERIDO",Common.Colors.White,(int)(18));
+mostCurrent._ab._settext(_btn,"SUGERIDO",Common.Colors.White,18);
 _gd = new GradientDrawable();
-_gd.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{Common.Colors.RGB((int)(30),(int)(101),(int)(160)),Common.Colors.RGB((int)(60),(int)(101),(int)(160))});
-_gd.setCornerRadius((float)(Common.DipToCurrent((int)(8))));
+_gd.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{Common.Colors.RGB(30,101,160),Common.Colors.RGB(60,101,160)});
+_gd.setCornerRadius(Common.DipToCurrent(8));
 mostCurrent._ab._setbackground(_gd.getObject());
 mostCurrent._ab._samewidthforall(Common.True);
-mostCurrent._ab._setdividerwidth((byte)(Common.DipToCurrent((int)(2))));
-mostCurrent._ab2._setdividerwidth((byte)(Common.DipToCurrent((int)(2))));
+mostCurrent._ab._setdividerwidth((byte)(Common.DipToCurrent(2)));
+mostCurrent._ab2._setdividerwidth((byte)(Common.DipToCurrent(2)));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -648,16 +648,16 @@ break;
 case 4:
 this.state = 9;
 this.catchState = 8;
-_jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), remoto.mostCurrent._activity.getObject());
+_jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), remoto.mostCurrent._activity.getObject());
 // The focus event fires before the window has settled, so the bars are hidden 300 ms later. A
 // failure getting the view is logged through state 8 instead of being thrown.
-Common.Sleep(remoto.processBA,this,(int)(300));
+Common.Sleep(remoto.processBA,this,300);
 this.state = 11;
 return;
 case 11:
 this.state = 9;
 // hide navigation and status bars (immersive sticky mode)
-_jo.RunMethod("setSystemUiVisibility",new Object[]{(Object)(5894)});
+_jo.RunMethod("setSystemUiVisibility",new Object[]{5894});
 break;
 
 case 8:
@@ -706,7 +706,7 @@ String _cantkg = "";
 String _pgrs = "";
 double _kg = 0;
 double _pg = 0;
-_dato = Common.BytesToString(_buffer,(int)(0),_buffer.length,"UTF8");
+_dato = Common.BytesToString(_buffer,0,_buffer.length,"UTF8");
 try {
 // Estabilizar only starts the countdown and does not return. The same bytes go on through every
 // check below and can reach the frame parser.
@@ -714,7 +714,7 @@ if (_dato.contains("Estabilizar")) {
 _estabilizar();
  };
 if (_dato.contains("NOSUGERIDO")) { 
-_mostraralertaconicono("m.png","¡NO SE PERMITE GUARDAR EL SUGERIDO!, SE GUARDARÁ LO REAL CARGADO",(int)(3000));
+_mostraralertaconicono("m.png","¡NO SE PERMITE GUARDAR EL SUGERIDO!, SE GUARDARÁ LO REAL CARGADO",3000);
 return "";
  };
 if (_dato.contains("OPERARIO")) { 
@@ -738,16 +738,16 @@ return "";
 if (_dato.contains("PREGUNTAKG:")) { 
 String _mstring = _dato.replace("PREGUNTAKG:","");
 CanvasWrapper.BitmapWrapper _bmp = new CanvasWrapper.BitmapWrapper();
-_bmp.InitializeSample(Common.File.getDirAssets(),"Cow.ico",(int)(48),(int)(48));
+_bmp.InitializeSample(Common.File.getDirAssets(),"Cow.ico",48,48);
 InputDialog _inputdialog = new InputDialog();
 IME _ime = new IME();
 _ime.Initialize("");
 _inputdialog.setPasswordMode(Common.False);
 // signed decimal number input
-_inputdialog.setInputType((int)(12290));
+_inputdialog.setInputType(12290);
 _inputdialog.setInput("");
 _inputdialog.setHint(" Kg");
-_inputdialog.setHintColor(Common.Colors.ARGB((int)(196),(int)(255),(int)(140),(int)(0)));
+_inputdialog.setHintColor(Common.Colors.ARGB(196,255,140,0));
 if (_inputdialog.Show(_mstring,"Ronda con descarga libre","OK","","Cancelar",mostCurrent.activityBA,_bmp.getObject())!=Common.DialogResponse.NEGATIVE) { 
 if ((_inputdialog.getInput()).equals("") == false) { 
 _astreams.Write(("RESPUESTAKG:"+_inputdialog.getInput()).getBytes("UTF8"));
@@ -771,7 +771,7 @@ mostCurrent._lvia.Initialize();
 return "";
  };
 if ((_dato).equals("VIAJES:FIN")) { 
-_sel = Common.InputList(mostCurrent._lvia,BA.ObjectToCharSequence("Seleccione el viaje a iniciar "),(int)(0),mostCurrent.activityBA);
+_sel = Common.InputList(mostCurrent._lvia,BA.ObjectToCharSequence("Seleccione el viaje a iniciar "),0,mostCurrent.activityBA);
 // The reply is "SELECCIONO:<index>:<text>", e.g. picking the second of [a, b] sends
 // "SELECCIONO:1:b". IndexOf finds the first equal entry, so duplicate trip texts report the first
 // one's index.
@@ -784,7 +784,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("No puede seleccionar un viaje con ot
 return "";
  };
 _dato = _dato.replace("VIAJES:","");
-mostCurrent._lvia.Add((Object)(_dato));
+mostCurrent._lvia.Add(_dato);
 return "";
  };
 if (_dato.equals("NO_ID")) { 
@@ -807,7 +807,7 @@ if (_dato.equals("CERRAR") && main_2._no_corta ==1) {
 _serial1.Connect(processBA,_dir_mac);
  };
 if (_dato.equals("PITIDO")) { 
-main_2._playid1 = main_2._sp.Play(main_2._loadid1,(float)(1),(float)(1),(int)(1),(int)(0),(float)(1));
+main_2._playid1 = main_2._sp.Play(main_2._loadid1,1f,1f,1,0,1f);
 return "";
  };
 if (_dato.equals("RECONECTANDO")) { 
@@ -817,31 +817,31 @@ return "";
 // data frame: fields separated by ';'
 _logg = _dato.trim();
 _indi = _logg.indexOf(";");
-mostCurrent._lblalim.setText(BA.ObjectToCharSequence(_logg.substring((int)(0),_indi)));
-_resto = _logg.substring((int)(_indi+1),_logg.length());
+mostCurrent._lblalim.setText(BA.ObjectToCharSequence(_logg.substring(0,_indi)));
+_resto = _logg.substring(_indi+1,_logg.length());
 _indi = _resto.indexOf(";");
-mostCurrent._lblcant.setText(BA.ObjectToCharSequence(_resto.substring((int)(0),_indi)));
+mostCurrent._lblcant.setText(BA.ObjectToCharSequence(_resto.substring(0,_indi)));
 _cantkg = mostCurrent._lblcant.getText();
-_resto = _resto.substring((int)(_indi+1),_resto.length());
+_resto = _resto.substring(_indi+1,_resto.length());
 _indi = _resto.indexOf(";");
 // weight without its trailing unit character
-mostCurrent._lblpeso.setText(BA.ObjectToCharSequence(_resto.substring((int)(0),(int)(_indi-1))));
+mostCurrent._lblpeso.setText(BA.ObjectToCharSequence(_resto.substring(0,_indi-1)));
 _pgrs = mostCurrent._lblpeso.getText();
-_resto = _resto.substring((int)(_indi+1),_resto.length());
+_resto = _resto.substring(_indi+1,_resto.length());
 _indi = _resto.indexOf(";");
-mostCurrent._sigali.setText(BA.ObjectToCharSequence(_resto.substring((int)(0),_indi)));
-_resto = _resto.substring((int)(_indi+1),_resto.length());
+mostCurrent._sigali.setText(BA.ObjectToCharSequence(_resto.substring(0,_indi)));
+_resto = _resto.substring(_indi+1,_resto.length());
 _indi = _resto.indexOf(";");
-mostCurrent._sigali.setText(BA.ObjectToCharSequence(mostCurrent._sigali.getText()+" "+_resto.substring((int)(0),_indi)));
-_resto = _resto.substring((int)(_indi+1),_resto.length());
+mostCurrent._sigali.setText(BA.ObjectToCharSequence(mostCurrent._sigali.getText()+" "+_resto.substring(0,_indi)));
+_resto = _resto.substring(_indi+1,_resto.length());
 _indi = _resto.indexOf(";");
-mostCurrent._label4.setText(BA.ObjectToCharSequence(_resto.substring((int)(0),_indi)));
-_kg = (double)(Double.parseDouble(_cantkg.replace("Kg","")));
-_pg = (double)(Double.parseDouble(_pgrs.replace("G","")));
+mostCurrent._label4.setText(BA.ObjectToCharSequence(_resto.substring(0,_indi)));
+_kg = Double.parseDouble(_cantkg.replace("Kg",""));
+_pg = Double.parseDouble(_pgrs.replace("G",""));
 // Progress is the share of the Kg amount still to go. With cant "1000Kg" and peso "250" it is
 // (1000-250)/1000*100 = 75. A Kg of 0 gives Infinity or NaN, which the int cast turns into
 // Integer.MAX_VALUE or 0.
-mostCurrent._bar.setProgress((int)((_kg-_pg)/(double)_kg*100));
+mostCurrent._bar.setProgress((int)((_kg-_pg)/_kg*100));
  } 
        catch (Exception e3) {
 			processBA.setLastException(e3); };
@@ -893,7 +893,7 @@ break;
 
 case 3:
 this.state = 4;
-Common.Sleep(remoto.processBA,this,(int)(1000));
+Common.Sleep(remoto.processBA,this,1000);
 this.state = 11;
 return;
 case 11:
@@ -904,7 +904,7 @@ case 4:
 this.state = 9;
 // _mclick is a one-element array shared with the caller. Setting it to true ends this countdown
 // and leaves the dialog open.
-if (_mclick[(int)(0)]) { 
+if (_mclick[0]) { 
 this.state = 6;
 }
 break;
@@ -916,7 +916,7 @@ return;
 case 9:
 this.state = 1;
 // NumberFormat with 0 and 0 gives a whole number, e.g. 9 - 1 shows "8".
-_lblremaining.setText(BA.ObjectToCharSequence(Common.NumberFormat(Double.parseDouble(_lblremaining.getText())-1,(int)(0),(int)(0))));
+_lblremaining.setText(BA.ObjectToCharSequence(Common.NumberFormat(Double.parseDouble(_lblremaining.getText())-1,0,0)));
 break;
 
 case 10:
@@ -981,7 +981,7 @@ Common.File.Delete(Common.File.getDirInternal(),"que_mostrar.ini");
 Common.DoEvents();
 // Each tap changes the size by 5, e.g. 40 becomes 45. The new value is stored under MIN or MAX
 // depending on _estado.
-mostCurrent._lblpeso.setTextSize((float)(mostCurrent._lblpeso.getTextSize()+5));
+mostCurrent._lblpeso.setTextSize(mostCurrent._lblpeso.getTextSize()+5);
 if (_estado.equals("Min")) { 
 _minn = BA.NumberToString(mostCurrent._lblpeso.getTextSize());
 traducir._wrini(mostCurrent.activityBA,Common.File.getDirInternal(),"que_mostrar.ini","ESPANOL:MENU","MIN",BA.NumberToString(mostCurrent._lblpeso.getTextSize()));
@@ -1018,7 +1018,7 @@ mostCurrent._lblpeso.setLeft(_pleft);
 mostCurrent._lblpeso.setWidth(_pwidth);
 mostCurrent._lblpeso.setHeight(_pheigt);
 // Clearing _ptop is what marks the label as restored.
-_ptop = (int)(0);
+_ptop = 0;
 mostCurrent._lblpeso.SendToBack();
 mostCurrent._lblpeso.setTextColor(Common.Colors.Cyan);
 mostCurrent._lblpeso.setColor(Common.Colors.Black);
@@ -1052,7 +1052,7 @@ public static String  _cmdmenos_click() throws Exception{
 Common.File.Delete(Common.File.getDirInternal(),"que_mostrar.ini");
 Common.DoEvents();
 // Same as _cmdmas_click but 5 smaller. Nothing here stops the size going to zero or below.
-mostCurrent._lblpeso.setTextSize((float)(mostCurrent._lblpeso.getTextSize()-5));
+mostCurrent._lblpeso.setTextSize(mostCurrent._lblpeso.getTextSize()-5);
 if (_estado.equals("Min")) { 
 _minn = BA.NumberToString(mostCurrent._lblpeso.getTextSize());
 traducir._wrini(mostCurrent.activityBA,Common.File.getDirInternal(),"que_mostrar.ini","ESPANOL:MENU","MIN",BA.NumberToString(mostCurrent._lblpeso.getTextSize()));
@@ -1117,7 +1117,7 @@ this.state = 1;
 remoto.mostCurrent._panelg.setVisible(Common.True);
 // The panel shows a countdown from 9 to 0 about one second apart and then hides. Overlapping calls
 // each run their own countdown on the same label.
-_t = (int)(9);
+_t = 9;
 remoto.mostCurrent._lblcont.setText(BA.ObjectToCharSequence(_t));
 break;
 
@@ -1130,12 +1130,12 @@ break;
 
 case 3:
 this.state = 1;
-Common.Sleep(remoto.processBA,this,(int)(1000));
+Common.Sleep(remoto.processBA,this,1000);
 this.state = 5;
 return;
 case 5:
 this.state = 1;
-_t = (int)(_t-1);
+_t = _t-1;
 remoto.mostCurrent._lblcont.setText(BA.ObjectToCharSequence(_t));
 break;
 
@@ -1176,7 +1176,7 @@ case 0:
 this.state = 1;
 _dialog = new InputDialog.CustomLayoutDialog();
 _sff = _dialog.ShowAsync("","","","",remoto.mostCurrent.activityBA,(Bitmap)(Common.Null),Common.True);
-_dialog.SetSize(Common.PerXToCurrent((float)(65),remoto.mostCurrent.activityBA),Common.DipToCurrent((int)(140)));
+_dialog.SetSize(Common.PerXToCurrent(65f,remoto.mostCurrent.activityBA),Common.DipToCurrent(140));
 Common.WaitFor("dialog_ready", remoto.processBA, this, _sff);
 this.state = 5;
 return;
@@ -1196,7 +1196,7 @@ return;
 case 6:
 this.state = 1;
 _result = (Integer) result[0];
-_disable[(int)(0)] = Common.True;
+_disable[0] = Common.True;
 break;
 
 case 1:
@@ -1211,7 +1211,7 @@ break;
 case 3:
 this.state = 4;
 _cs = new CSBuilder();
-Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Size((int)(30)).Color(Common.Colors.Red).Append(BA.ObjectToCharSequence("Guardando...")).PopAll().getObject()),Common.True);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Size(30).Color(Common.Colors.Red).Append(BA.ObjectToCharSequence("Guardando...")).PopAll().getObject()),Common.True);
 break;
 
 case 4:
@@ -1232,16 +1232,16 @@ LayoutValues _r;
 _r = new LayoutValues();
 _jo = new JavaObject();
 _jo.InitializeContext(processBA);
-_windowmanager = _jo.RunMethodJO("getSystemService",new Object[]{(Object)("window")});
-_display = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _windowmanager.RunMethod("getDefaultDisplay",(Object[])(Common.Null)));
+_windowmanager = _jo.RunMethodJO("getSystemService",new Object[]{"window"});
+_display = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _windowmanager.RunMethod("getDefaultDisplay",(Object[])(Common.Null)));
 _point = new JavaObject();
 _point.InitializeNewInstance("android.graphics.Point",(Object[])(Common.Null));
-_display.RunMethod("getRealSize",new Object[]{(Object)(_point.getObject())});
+_display.RunMethod("getRealSize",new Object[]{_point.getObject()});
 _r.Width = (int)(BA.ObjectToNumber(_point.GetField("x")));
 _r.Height = (int)(BA.ObjectToNumber(_point.GetField("y")));
 Common.LogImpl("44194315",BA.NumberToString(_r.Height),0);
 // Scale is pixels per dip, e.g. 100 dip = 275 px gives 2.75.
-_r.Scale = (float) (Common.DipToCurrent((int)(100))/(double)100);
+_r.Scale = (float) (Common.DipToCurrent(100)/100.0);
 return _r;
 }
 /**
@@ -1344,7 +1344,7 @@ break;
 
 case 8:
 this.state = 9;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton GRABA"),BA.ObjectToCharSequence("BOTON GRABA"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton GRABA"),BA.ObjectToCharSequence("BOTON GRABA"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 15;
 return;
@@ -1447,7 +1447,7 @@ break;
 
 case 8:
 this.state = 9;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton IGNORAR"),BA.ObjectToCharSequence("BOTON IGNORAR"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton IGNORAR"),BA.ObjectToCharSequence("BOTON IGNORAR"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 15;
 return;
@@ -1521,28 +1521,28 @@ InputDialog _id = null;
 int _respuesta = 0;
 _p = new List();
 _p.Initialize();
-_p.Add((Object)("Bluetooth"));
-_p.Add((Object)("WiFi"));
-_opcion = Common.InputList(_p,BA.ObjectToCharSequence("Opciones"),(int)(0),mostCurrent.activityBA);
+_p.Add("Bluetooth");
+_p.Add("WiFi");
+_opcion = Common.InputList(_p,BA.ObjectToCharSequence("Opciones"),0,mostCurrent.activityBA);
 // A dismissed list returns DialogResponse.CANCEL, which is neither 0 nor 1, so nothing happens.
 if (_opcion==0) { 
 _devicebt = _serial1.GetPairedDevices();
 _lstdevices = new List();
 _lstdevices.Initialize();
 // Paired devices are keyed by name, so two devices with the same name show up as one entry.
-final int limit = (int) (_devicebt.getSize()-1);
+final int limit = _devicebt.getSize()-1;
 for (_i = 0; _i <= limit; _i++) {
 _lstdevices.Add(_devicebt.GetKeyAt(_i));
 }
 // -1 means no item is preselected.
-_itmindx = Common.InputList(_lstdevices,BA.ObjectToCharSequence("Seleccione el Dispositivo"),(int)(-1),mostCurrent.activityBA);
+_itmindx = Common.InputList(_lstdevices,BA.ObjectToCharSequence("Seleccione el Dispositivo"),-1,mostCurrent.activityBA);
 if (_itmindx!=Common.DialogResponse.CANCEL) { 
 _serial1.Connect(processBA,BA.ObjectToString(_devicebt.Get(_lstdevices.Get(_itmindx))));
  };
  }else if (_opcion==1) { 
 _id = new InputDialog();
 _id.setHint(_ip);
-_id.setHintColor(Common.Colors.ARGB((int)(196),(int)(255),(int)(140),(int)(0)));
+_id.setHintColor(Common.Colors.ARGB(196,255,140,0));
 // phone-style keypad
 _id.setInputType((int)(3));
 _respuesta = _id.Show("Escribe el ip del tracker","IP Tracker ","Aceptar","Cancelar","",mostCurrent.activityBA,(Bitmap)(Common.Null));
@@ -1556,7 +1556,7 @@ if (_respuesta==Common.DialogResponse.CANCEL) {
 return "";
  };
 _cltsock.Initialize("Client");
-_cltsock.Connect(processBA,_ip,_port,(int)(20000));
+_cltsock.Connect(processBA,_ip,_port,20000);
  };
 return "";
 }
@@ -1599,14 +1599,14 @@ mostCurrent._panelalerta.RemoveView();};
 mostCurrent._panelalerta.Initialize(mostCurrent.activityBA,"");
 _r = new Reflection();
 _cd = new ColorDrawable();
-_cd.Initialize2(Common.Colors.ARGB((int)(220),(int)(40),(int)(40),(int)(40)),Common.DipToCurrent((int)(15)),Common.DipToCurrent((int)(2)),Common.Colors.White);
+_cd.Initialize2(Common.Colors.ARGB(220,40,40,40),Common.DipToCurrent(15),Common.DipToCurrent(2),Common.Colors.White);
 mostCurrent._panelalerta.setBackground(_cd.getObject());
-_r.Target = (Object)(mostCurrent._panelalerta.getObject());
-_r.RunMethod4("setElevation",new Object[]{(Object)(Common.DipToCurrent((int)(10)))},new String[]{"java.lang.float"});
-_anchoalerta = Common.PerXToCurrent((float)(85),mostCurrent.activityBA);
-_altoalerta = Common.PerYToCurrent((float)(25),mostCurrent.activityBA);
-_margen = Common.DipToCurrent((int)(15));
-_tamanoicono = Common.DipToCurrent((int)(50));
+_r.Target = mostCurrent._panelalerta.getObject();
+_r.RunMethod4("setElevation",new Object[]{Common.DipToCurrent(10)},new String[]{"java.lang.float"});
+_anchoalerta = Common.PerXToCurrent(85f,mostCurrent.activityBA);
+_altoalerta = Common.PerYToCurrent(25f,mostCurrent.activityBA);
+_margen = Common.DipToCurrent(15);
+_tamanoicono = Common.DipToCurrent(50);
 _iv = new ImageViewWrapper();
 _iv.Initialize(mostCurrent.activityBA,"");
 try { 
@@ -1620,22 +1620,22 @@ Common.LogImpl("46225953","Error cargando icono: "+_archivoicono,0);
 _label = new LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
 _label.setText(BA.ObjectToCharSequence(_mensaje));
-_label.setTextSize((float)(24));
+_label.setTextSize(24f);
 _label.setTextColor(Common.Colors.White);
 _label.setGravity(Common.Gravity.CENTER_VERTICAL+Common.Gravity.LEFT);
 _label.setTypeface(Common.Typeface.DEFAULT_BOLD);
 // The icon is centred vertically, e.g. an alert 400 px high with a 150 px icon gets a top of 125.
-mostCurrent._panelalerta.AddView(_iv.getObject(),_margen,(int)((_altoalerta-_tamanoicono)/(double)2),_tamanoicono,_tamanoicono);
+mostCurrent._panelalerta.AddView(_iv.getObject(),_margen,(int)((_altoalerta-_tamanoicono)/2.0),_tamanoicono,_tamanoicono);
 // The text starts after the icon with one margin on each side of it, and ends one margin before
 // the alert's right edge.
 _izquierdatexto = _tamanoicono+_margen+_margen;
-mostCurrent._panelalerta.AddView(_label.getObject(),_izquierdatexto,(int)(0),_anchoalerta-_izquierdatexto-_margen,_altoalerta);
+mostCurrent._panelalerta.AddView(_label.getObject(),_izquierdatexto,0,_anchoalerta-_izquierdatexto-_margen,_altoalerta);
 mostCurrent._panelalerta.setColor(Common.Colors.Red);
 // The alert is centred on screen, e.g. a screen 1080 px wide with a 918 px alert gets a left of
 // 81.
-mostCurrent._activity.AddView(mostCurrent._panelalerta.getObject(),(int)((Common.PerXToCurrent((float)(100),mostCurrent.activityBA)-_anchoalerta)/(double)2),(int)((Common.PerYToCurrent((float)(100),mostCurrent.activityBA)-_altoalerta)/(double)2),_anchoalerta,_altoalerta);
-mostCurrent._panelalerta.SetLayoutAnimated((int)(300),mostCurrent._panelalerta.getLeft(),mostCurrent._panelalerta.getTop(),mostCurrent._panelalerta.getWidth(),mostCurrent._panelalerta.getHeight());
-mostCurrent._timermensaje.Initialize(processBA,"TimerMensaje",(long)(_duracion));
+mostCurrent._activity.AddView(mostCurrent._panelalerta.getObject(),(int)((Common.PerXToCurrent(100f,mostCurrent.activityBA)-_anchoalerta)/2.0),(int)((Common.PerYToCurrent(100f,mostCurrent.activityBA)-_altoalerta)/2.0),_anchoalerta,_altoalerta);
+mostCurrent._panelalerta.SetLayoutAnimated(300,mostCurrent._panelalerta.getLeft(),mostCurrent._panelalerta.getTop(),mostCurrent._panelalerta.getWidth(),mostCurrent._panelalerta.getHeight());
+mostCurrent._timermensaje.Initialize(processBA,"TimerMensaje",_duracion);
 mostCurrent._timermensaje.setEnabled(Common.True);
 return "";
 }
@@ -1694,7 +1694,7 @@ break;
 
 case 8:
 this.state = 9;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton PAUSA"),BA.ObjectToCharSequence("BOTON PAUSA"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton PAUSA"),BA.ObjectToCharSequence("BOTON PAUSA"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 15;
 return;
@@ -1745,7 +1745,7 @@ _connected = false;
 _cltsock = new SocketWrapper();
 _astreams = new AsyncStreams();
 _ip = "192.168.1.102";
-_port = (int)(5500);
+_port = 5500;
 _dir_mac = "";
 _nom_mix = "";
 _tundo = new Timer();
@@ -1764,7 +1764,7 @@ _sensibilidad = _value;
 // A value of 0 is sent as 1, so the smallest sensitivity sent is 1. The message is
 // "SENSIBILIDAD:<n>," followed by CRLF.
 if (_sensibilidad==0) { 
-_sensibilidad = (int)(1);};
+_sensibilidad = 1;};
 _buffer = ("SENSIBILIDAD:"+BA.NumberToString(_sensibilidad)+","+Common.CRLF).getBytes("UTF8");
 _astreams.Write(_buffer);
 return "";
@@ -1847,7 +1847,7 @@ break;
 
 case 8:
 this.state = 9;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton SUGERIDO"),BA.ObjectToCharSequence("BOTON SUGERIDO"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton SUGERIDO"),BA.ObjectToCharSequence("BOTON SUGERIDO"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 15;
 return;
@@ -1947,7 +1947,7 @@ break;
 
 case 8:
 this.state = 9;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton TARA"),BA.ObjectToCharSequence("BOTON TARA"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton TARA"),BA.ObjectToCharSequence("BOTON TARA"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 15;
 return;
@@ -2022,8 +2022,8 @@ break;
 case 3:
 this.state = 4;
 // shrink the alert towards its centre before removing it
-remoto.mostCurrent._panelalerta.SetLayoutAnimated((int)(500),(int)(remoto.mostCurrent._panelalerta.getLeft()+remoto.mostCurrent._panelalerta.getWidth()/(double)2),(int)(remoto.mostCurrent._panelalerta.getTop()+remoto.mostCurrent._panelalerta.getHeight()/(double)2),(int)(0),(int)(0));
-Common.Sleep(remoto.processBA,this,(int)(500));
+remoto.mostCurrent._panelalerta.SetLayoutAnimated(500,(int)(remoto.mostCurrent._panelalerta.getLeft()+remoto.mostCurrent._panelalerta.getWidth()/2.0),(int)(remoto.mostCurrent._panelalerta.getTop()+remoto.mostCurrent._panelalerta.getHeight()/2.0),0,0);
+Common.Sleep(remoto.processBA,this,500);
 this.state = 5;
 return;
 case 5:
@@ -2084,7 +2084,7 @@ break;
 
 case 3:
 this.state = 4;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton VOLVER"),BA.ObjectToCharSequence("BOTON VOLVER"),"SI","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),remoto.processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Esta seguro de querer presionar el boton VOLVER"),BA.ObjectToCharSequence("BOTON VOLVER"),"SI","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),remoto.processBA,Common.False);
 Common.WaitFor("msgbox_result", remoto.processBA, this, null);
 this.state = 9;
 return;

@@ -647,7 +647,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         state = 36;
                         Common.ProgressDialogShow(mostCurrent.activityBA,
                                 BA.ObjectToCharSequence("Conectando con el servidor"));
-                        _dispositivo = "";
                         _dispositivo = _leeriddispositivo();
                         _que = "Pregunta";
                         _query = "SELECT * FROM remotos where Id_Tablet_Remoto = '" + _id_unico + "'";
@@ -699,10 +698,8 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     public static String _activity_createmenu(ACMenuWrapper _menu) throws Exception {
         BitmapDrawable _bd = null;
         _menu.Clear();
-        _bd = new BitmapDrawable();
         _bd = _bitmaptobitmapdrawable(Common.LoadBitmapResize(File.getDirAssets(), "salir.png",
                 Common.DipToCurrent(32), Common.DipToCurrent(32), true));
-        new ACMenuItemWrapper();
         mostCurrent._actoolbarlight1.getMenu().Add2(0, 0, BA.ObjectToCharSequence("salir"), _bd.getObject())
                 .setShowAsAction(ACMenuItemWrapper.SHOW_AS_ACTION_ALWAYS);
         return "";
@@ -930,7 +927,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         int _i = 0;
         InputDialog _id = null;
         int _p = 0;
-        String _pas = "";
         IME _ime1 = null;
         List _options = null;
         int _index = 0;
@@ -977,7 +973,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 47:
                         state = 46;
-                        _i = _i + 0 + this.step7;
+                        _i = _i + this.step7;
                         continue;
                     case 6:
                         state = 47;
@@ -995,7 +991,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _rs.Close();
                         _id = new InputDialog();
                         _p = 0;
-                        _pas = "";
                         _ime1 = new IME();
                         _ime1.Initialize("");
                         _id.setPasswordMode(false);
@@ -1003,7 +998,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _id.setInput(_cli);
                         _id.setHint("Numero de Cliente");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
-                        _p = DialogResponse.CANCEL;
                         _p = _id.Show("el Numero de Cliente", "Cliente Mixertrack", "OK", "", "Cancelar",
                                 mostCurrent.activityBA, (Bitmap) Common.Null);
                         continue;
@@ -1032,7 +1026,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _id.setInput(_pass);
                         _id.setHint("Password de Cliente");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
-                        _p = DialogResponse.CANCEL;
                         _p = _id.Show("el Password de Cliente", "Cliente Mixertrack", "OK", "", "Cancelar",
                                 mostCurrent.activityBA, (Bitmap) Common.Null);
                         continue;
@@ -1061,7 +1054,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _id.setInput(_serv);
                         _id.setHint("Direccion del Servidor");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
-                        _p = DialogResponse.CANCEL;
                         _p = _id.Show("Direccion del Servidor", "Direccion de base de datos mixertrack", "OK", "",
                                 "Cancelar", mostCurrent.activityBA, (Bitmap) Common.Null);
                         continue;
@@ -1084,7 +1076,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                     case 26:
                         state = 27;
                         _ime1.HideKeyboard(mostCurrent.activityBA);
-                        _options = new List();
                         _options = Common.ArrayToList(new Object[]{"No", "Si"});
                         Common.InputListAsync(_options,
                                 BA.ObjectToCharSequence("\u00bfutiliza la plataforma mixertrack web?"), 0,
@@ -1231,7 +1222,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 6:
                         state = 7;
-                        _query = "";
                         _query = "SELECT * FROM remotos where Id_Tablet_Remoto = '" + _id_unico + "'";
                         _hc._initialize(processBA, "", getObject());
                         _hc._poststring("http://webservice.example" + _actividad, _query);
@@ -1387,7 +1377,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         mostCurrent._lblmens.setVisible(true);
                         mostCurrent._lblmens.setText(BA.ObjectToCharSequence("El proceso de activacion esta en curso, pongase en contacto con Soporte Tecnico al celular: 0000 - 0000000"));
                         _que = "Activar";
-                        _query = "";
                         _query = "SELECT * FROM remotos where Id_Tablet_Remoto = '" + _id_unico + "'";
                         _hc._initialize(processBA, "", getObject());
                         _hc._poststring("http://webservice.example" + _actividad, _query);
@@ -1438,7 +1427,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         Common.ProgressDialogShow(mostCurrent.activityBA,
                                 BA.ObjectToCharSequence("Conectando con el servidor"));
                         _que = "";
-                        _query = "";
                         _query = "SELECT * FROM remotos where Id_Tablet_Remoto = '" + _id_unico + "'";
                         _hc._initialize(processBA, "", getObject());
                         _hc._poststring("http://webservice.example" + _actividad, _query);
@@ -1495,7 +1483,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         InputDialog _id = null;
         String _dispositivo = "";
         int _p = 0;
-        String _pas = "";
         IME _ime1 = null;
         List _options = null;
         int _index = 0;
@@ -1514,7 +1501,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             _id = new InputDialog();
                             _dispositivo = "";
                             _p = 0;
-                            _pas = "";
                             _ime1 = new IME();
                             _act = "";
                             continue;
@@ -1538,7 +1524,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         case 6:
                             state = 7;
                             _que = "Activar";
-                            _options = new List();
                             _options = Common.ArrayToList(new Object[]{"Tambo", "Feedlot"});
                             Common.InputListAsync(_options,
                                     BA.ObjectToCharSequence("\u00bfpara que actividad pide esta activacion?"), 0,
@@ -1570,7 +1555,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             _id.setInput("");
                             _id.setHint("nombre o razon social");
                             _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
-                            _p = DialogResponse.CANCEL;
                             _p = _id.Show("Ingrese su nombre o razon social", "\u00bfQUIEN PIDE ESTA ACTIVACION?", "OK",
                                     "", "Cancelar", mostCurrent.activityBA, (Bitmap) Common.Null);
                             continue;
@@ -1849,7 +1833,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         LayoutValues _lv = new LayoutValues();
         JavaObject _context = new JavaObject();
         _context.InitializeContext(processBA);
-        new JavaObject();
         JavaObject _windowservice = _context.RunMethodJO("getSystemService", new Object[]{"window"});
         JavaObject _display = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _windowservice.RunMethod("getDefaultDisplay", (Object[]) Common.Null));
@@ -2229,7 +2212,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _leeriddispositivo() throws Exception {
-        new Phone();
         String _id1 = BA.ObjectToString(new Reflection().GetStaticField("android.os.Build", "SERIAL"));
         if (_id1.toLowerCase().equals("unknown")) {
             return Phone.GetSettings("android_id");
@@ -2252,9 +2234,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         main_2 parent;
         int _position;
         Object _value;
-        JSONParser _parser = null;
-        List _matriz = null;
-        Map _m = null;
         httpjob _j = null;
 
         @Override
@@ -2265,9 +2244,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        _parser = new JSONParser();
-                        _matriz = new List();
-                        _m = new Map();
                         _query = "";
                         Common.LogImpl("41966085", BA.ObjectToString(_value), 0);
                         continue;
@@ -2527,7 +2503,6 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         _mtweb = 0;
         _phone = new Phone();
         _rp = new RuntimePermissions();
-        _smtp = new SMTPWrapper();
         _mresult = "";
         return "";
     }
@@ -2549,29 +2524,9 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         int _tarea;
         JSONParser _parser = null;
         long _now = 0L;
-        int _valo = 0;
-        String _valor = "";
-        double _valoo = 0.0;
         List _matriz = null;
         Map _m = null;
         String _valores = "";
-        String _año = "";
-        String _dia = "";
-        String _mes = "";
-        String _fe = "";
-        SQL.CursorWrapper _xx = null;
-        SQL.CursorWrapper _rs = null;
-        SQL.CursorWrapper _nn = null;
-        double _dif = 0.0;
-        double _difk = 0.0;
-        double _punt = 0.0;
-        double _var1 = 0.0;
-        double _var2 = 0.0;
-        List _l = null;
-        String _mails = "";
-        int _ini = 0;
-        int _fin = 0;
-        String _us = "";
         String _fecha = "";
         int _cliente = 0;
         int _i = 0;
@@ -2603,30 +2558,10 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             state = 1;
                             _parser = new JSONParser();
                             _now = 0L;
-                            _valo = 0;
-                            _valor = "";
-                            _valoo = 0.0;
                             _matriz = new List();
                             _m = new Map();
                             _valores = "";
                             _query = "";
-                            _año = "";
-                            _dia = "";
-                            _mes = "";
-                            _fe = "";
-                            _xx = new SQL.CursorWrapper();
-                            _rs = new SQL.CursorWrapper();
-                            _nn = new SQL.CursorWrapper();
-                            _dif = 0.0;
-                            _difk = 0.0;
-                            _punt = 0.0;
-                            _var1 = 0.0;
-                            _var2 = 0.0;
-                            _l = new List();
-                            _mails = "";
-                            _ini = 0;
-                            _fin = 0;
-                            _us = "";
                             _fecha = "";
                             _cliente = 0;
                             continue;
@@ -2697,7 +2632,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 151:
                             state = 150;
-                            _i = _i + 0 + this.step24;
+                            _i = _i + this.step24;
                             continue;
                         case 11:
                             state = 12;
@@ -2881,7 +2816,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 155:
                             state = 154;
-                            _i = _i + 0 + this.step81;
+                            _i = _i + this.step81;
                             continue;
                         case 57:
                             state = 58;
@@ -3022,7 +2957,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 159:
                             state = 158;
-                            _i = _i + 0 + this.step127;
+                            _i = _i + this.step127;
                             continue;
                         case 88:
                             state = 159;
@@ -3099,7 +3034,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 162:
                             state = 161;
-                            _i = _i + 0 + this.step151;
+                            _i = _i + this.step151;
                             continue;
                         case 103:
                             state = 162;
@@ -3174,7 +3109,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 164:
                             state = 163;
-                            _i = _i + 0 + this.step175;
+                            _i = _i + this.step175;
                             continue;
                         case 120:
                             state = 164;
@@ -3220,7 +3155,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 166:
                             state = 165;
-                            _i = _i + 0 + this.step189;
+                            _i = _i + this.step189;
                             continue;
                         case 129:
                             state = 166;
@@ -3267,7 +3202,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 168:
                             state = 167;
-                            _i = _i + 0 + this.step203;
+                            _i = _i + this.step203;
                             continue;
                         case 138:
                             state = 168;

@@ -369,7 +369,6 @@ _dir_mac = "";
 _nom_dir = "";
 _quien = 0;
 _dir_wifi = "";
-_cltsock = new anywheresoftware.b4a.objects.SocketWrapper();
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _ip = "192.168.1.102";
 _port = 5500;
@@ -524,8 +523,8 @@ _list1 = new anywheresoftware.b4a.objects.collections.List();
 _list1.Initialize();
 {
 final int step5 = 1;
-final int limit5 = (int) (_map1.getSize()-1);
-for (_i = (int) (0); (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))) {
+final int limit5 = _map1.getSize()-1;
+for (_i = 0; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = _i + step5) {
 _list1.Add(_map1.GetKeyAt(_i));
 if ((_map1.GetKeyAt(_i)).equals(_nblu)) { 
 _mac_blu = BA.ObjectToString(_map1.Get(_map1.GetKeyAt(_i)));
@@ -674,9 +673,9 @@ _list1 = new anywheresoftware.b4a.objects.collections.List();
 _list1.Initialize();
 {
 final int step5 = 1;
-final int limit5 = (int) (mostCurrent._founddevices.getSize()-1);
-for (_index = (int) (0); (step5 > 0 && _index <= limit5) || (step5 < 0 && _index >= limit5); _index = ((int)(0 + _index + step5))) {
-_list1.Add((Object)(((b4a.Tracker.objeto._nameandmac)(mostCurrent._founddevices.Get(_index))).Name));
+final int limit5 = mostCurrent._founddevices.getSize()-1;
+for (_index = 0; (step5 > 0 && _index <= limit5) || (step5 < 0 && _index >= limit5); _index = _index + step5) {
+_list1.Add(((b4a.Tracker.objeto._nameandmac)(mostCurrent._founddevices.Get(_index))).Name);
  }
 };
 _result = anywheresoftware.b4a.keywords.Common.InputList(_list1,BA.ObjectToCharSequence("Seleccione el Dispositivo"),-1,mostCurrent.activityBA);
@@ -703,7 +702,6 @@ anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _png = null;
 int _i = 0;
 int _id = 0;
 String _nombre = "";
-String _tipo = "";
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _png = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 mostCurrent._listcon.Clear();
@@ -719,8 +717,8 @@ _cursor1.setObject(_cn.ExecQuery("SELECT * FROM conexiones order by id"));
 if (_cursor1.getRowCount()>0) { 
 {
 final int step8 = 1;
-final int limit8 = (int) (_cursor1.getRowCount()-1);
-for (_i = (int) (0); (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = ((int)(0 + _i + step8))) {
+final int limit8 = _cursor1.getRowCount()-1;
+for (_i = 0; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = _i + step8) {
 _cursor1.setPosition(_i);
 _id = (int)(Double.parseDouble(_cursor1.GetString("Id")));
 _nombre = _cursor1.GetString("Nombre");
@@ -808,7 +806,6 @@ if (true) break;
 
 case 6:
 this.state = 7;
-_paireddevices = new anywheresoftware.b4a.objects.collections.Map();
 _paireddevices = _serial1.GetPairedDevices();
 _devicenames = new anywheresoftware.b4a.objects.collections.List();
 _devicenames.Initialize();
@@ -836,7 +833,7 @@ _devicenames.Add(_paireddevices.GetKeyAt(_deviceindex));
 
 case 29:
 this.state = 28;
-_deviceindex = _deviceindex + 0 + step10;
+_deviceindex = _deviceindex + step10;
  if (true) break;
 
 case 10:
@@ -1054,8 +1051,8 @@ _cursor1 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywhereso
 if (_cursor1.getRowCount()>0) { 
 {
 final int step7 = 1;
-final int limit7 = (int) (_cursor1.getRowCount()-1);
-for (_i = (int) (0); (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7))) {
+final int limit7 = _cursor1.getRowCount()-1;
+for (_i = 0; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = _i + step7) {
 _cursor1.setPosition(_i);
 _options.Add(_cursor1.GetString("Nick"));
  }
@@ -1128,8 +1125,8 @@ _cursor1.setObject(_cn.ExecQuery("SELECT * FROM Conexiones where Id = "+_id_rec+
 if (_cursor1.getRowCount()>0) { 
 {
 final int step4 = 1;
-final int limit4 = (int) (_cursor1.getRowCount()-1);
-for (_i = (int) (0); (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4))) {
+final int limit4 = _cursor1.getRowCount()-1;
+for (_i = 0; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = _i + step4) {
 _cursor1.setPosition(_i);
 _nom_dir = _cursor1.GetString("Nombre");
 _dir_mac = _cursor1.GetString("Mac");

@@ -1301,7 +1301,6 @@ b4a.Tracker.remoto parent;
 b4a.Tracker.clsactionbar _actionbar;
 ConcreteViewWrapper _btn;
 int _resultado = 0;
-String _snewline = "";
 byte[] _buffer = null;
 
 @Override
@@ -1373,8 +1372,6 @@ case 13:
 this.state = 14;
 // Commands sent from the action bar end with CRLF. The CERRAR messages elsewhere are written
 // without it.
-_snewline = "SALTO"+Common.CRLF;
-_buffer = new byte[(int)(0)];
 _buffer = ("SALTO"+Common.CRLF).getBytes("UTF8");
 remoto._astreams.Write(_buffer);
 remoto.mostCurrent._btnundo.setVisible(Common.True);
@@ -1406,7 +1403,6 @@ b4a.Tracker.remoto parent;
 b4a.Tracker.clsactionbar _actionbar;
 ConcreteViewWrapper _btn;
 int _resultado = 0;
-String _snewline = "";
 byte[] _buffer = null;
 
 @Override
@@ -1473,8 +1469,6 @@ break;
 
 case 13:
 this.state = 14;
-_snewline = "SIGUIENTE"+Common.CRLF;
-_buffer = new byte[(int)(0)];
 _buffer = ("SIGUIENTE"+Common.CRLF).getBytes("UTF8");
 remoto._astreams.Write(_buffer);
 remoto.mostCurrent._btnundo.setVisible(Common.True);
@@ -1495,12 +1489,10 @@ break;
 public static String  _leeriddispositivo() throws Exception{
 Phone _ph = null;
 Reflection _r = null;
-double _sdkint = 0;
 String _serialid = "";
 String _deviceinfo = "";
 _ph = new Phone();
 _r = new Reflection();
-_sdkint = BA.ObjectToNumber(_r.GetStaticField("android.os.Build$VERSION","SDK_INT"));
 _serialid = BA.ObjectToString(_r.GetStaticField("android.os.Build","SERIAL"));
 // Build.SERIAL reads "unknown" on devices that hide it, so android_id is used instead. The result
 // is "<id>|<model>".
@@ -1653,7 +1645,6 @@ b4a.Tracker.remoto parent;
 b4a.Tracker.clsactionbar _actionbar;
 ConcreteViewWrapper _btn;
 int _resultado = 0;
-String _snewline = "";
 byte[] _buffer = null;
 
 @Override
@@ -1720,8 +1711,6 @@ break;
 
 case 13:
 this.state = 14;
-_snewline = "PAUSA"+Common.CRLF;
-_buffer = new byte[(int)(0)];
 _buffer = ("PAUSA"+Common.CRLF).getBytes("UTF8");
 remoto._astreams.Write(_buffer);
 break;
@@ -1806,7 +1795,6 @@ b4a.Tracker.remoto parent;
 b4a.Tracker.clsactionbar _actionbar;
 ConcreteViewWrapper _btn;
 int _resultado = 0;
-String _snewline = "";
 byte[] _buffer = null;
 
 @Override
@@ -1873,8 +1861,6 @@ break;
 
 case 13:
 this.state = 14;
-_snewline = "SUGERIDO"+Common.CRLF;
-_buffer = new byte[(int)(0)];
 _buffer = ("SUGERIDO"+Common.CRLF).getBytes("UTF8");
 remoto._astreams.Write(_buffer);
 remoto.mostCurrent._btnundo.setVisible(Common.True);
@@ -1906,7 +1892,6 @@ b4a.Tracker.remoto parent;
 b4a.Tracker.clsactionbar _actionbar;
 ConcreteViewWrapper _btn;
 int _resultado = 0;
-String _snewline = "";
 byte[] _buffer = null;
 
 @Override
@@ -1973,8 +1958,6 @@ break;
 
 case 13:
 this.state = 14;
-_snewline = "TARA"+Common.CRLF;
-_buffer = new byte[(int)(0)];
 _buffer = ("TARA"+Common.CRLF).getBytes("UTF8");
 remoto._astreams.Write(_buffer);
 break;

@@ -1716,28 +1716,27 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _comprobar_tablas() throws Exception {
-        int _nn = 0;
-        new SQL.CursorWrapper();
+        int _paso = 0;
         // each step probes a table/column added in a later schema version
-        _nn = 1;
+        _paso = 1;
         try {
-            ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    _cn.ExecQuery("SELECT Mac FROM Conexiones"))).Close();
-            _nn = 2;
-            ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    _cn.ExecQuery("SELECT pregunta FROM Us_Remoto"))).Close();
-            _nn = 3;
-            ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    _cn.ExecQuery("SELECT no_corta FROM Us_Remoto"))).Close();
-            _nn = 4;
-            ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    _cn.ExecQuery("SELECT actividad FROM Empresa"))).Close();
-            _nn = 5;
-            ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    _cn.ExecQuery("SELECT mtweb FROM Us_Remoto"))).Close();
+            AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                    _cn.ExecQuery("SELECT Mac FROM Conexiones")).Close();
+            _paso = 2;
+            AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                    _cn.ExecQuery("SELECT pregunta FROM Us_Remoto")).Close();
+            _paso = 3;
+            AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                    _cn.ExecQuery("SELECT no_corta FROM Us_Remoto")).Close();
+            _paso = 4;
+            AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                    _cn.ExecQuery("SELECT actividad FROM Empresa")).Close();
+            _paso = 5;
+            AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+                    _cn.ExecQuery("SELECT mtweb FROM Us_Remoto")).Close();
         } catch (Exception e) {
             processBA.setLastException(e);
-            switch (_nn) {
+            switch (_paso) {
                 case 1:
                     _cn.Close();
                     File.Copy(File.getDirAssets(), "base.sql", File.getDirInternal(), "base.sql");

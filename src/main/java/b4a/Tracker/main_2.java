@@ -2,12 +2,15 @@ package b4a.Tracker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -155,7 +158,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
         setContentView(layout);
@@ -212,7 +215,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -247,10 +250,10 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,7 +327,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
             if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-                    Build.VERSION.SDK_INT >= 18) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -458,7 +461,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] eventArgs = {permissions[i], grantResults[i] == 0};
+            Object[] eventArgs = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
@@ -500,7 +503,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 1:
                         state = 4;
-                        if (Phone.getSdkVersion() >= 28) {
+                        if (Phone.getSdkVersion() >= Build.VERSION_CODES.P) {
                             state = 3;
                         }
                         continue;
@@ -510,7 +513,8 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _ctxt.InitializeContext(processBA);
                         _ctxt.RunMethodJO("getWindow", (Object[]) Common.Null)
                                 .RunMethodJO("getAttributes", (Object[]) Common.Null)
-                                .SetField("layoutInDisplayCutoutMode", 1);
+                                .SetField("layoutInDisplayCutoutMode",
+                                        WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                         continue;
                     case 4:
                         state = 5;
@@ -994,7 +998,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _ime1 = new IME();
                         _ime1.Initialize("");
                         _id.setPasswordMode(false);
-                        _id.setInputType(1);
+                        _id.setInputType(_id.INPUT_TYPE_TEXT);
                         _id.setInput(_cli);
                         _id.setHint("Numero de Cliente");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
@@ -1022,7 +1026,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _ime1.HideKeyboard(mostCurrent.activityBA);
                         _ime1.Initialize("");
                         _id.setPasswordMode(false);
-                        _id.setInputType(1);
+                        _id.setInputType(_id.INPUT_TYPE_TEXT);
                         _id.setInput(_pass);
                         _id.setHint("Password de Cliente");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
@@ -1050,7 +1054,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                         _ime1.HideKeyboard(mostCurrent.activityBA);
                         _ime1.Initialize("");
                         _id.setPasswordMode(false);
-                        _id.setInputType(1);
+                        _id.setInputType(_id.INPUT_TYPE_TEXT);
                         _id.setInput(_serv);
                         _id.setHint("Direccion del Servidor");
                         _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
@@ -1551,7 +1555,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             state = 11;
                             _ime1.Initialize("");
                             _id.setPasswordMode(false);
-                            _id.setInputType(1);
+                            _id.setInputType(_id.INPUT_TYPE_TEXT);
                             _id.setInput("");
                             _id.setHint("nombre o razon social");
                             _id.setHintColor(Colors.ARGB(196, 255, 140, 0));
@@ -1951,7 +1955,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
                             continue;
                         case 4:
                             state = 11;
-                            if (Phone.getSdkVersion() >= 31) {
+                            if (Phone.getSdkVersion() >= Build.VERSION_CODES.S) {
                                 state = 6;
                             }
                             continue;

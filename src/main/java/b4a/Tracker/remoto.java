@@ -4,10 +4,13 @@ import ADR.stringdemo.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -173,7 +176,7 @@ public class remoto extends Activity implements B4AActivity{
         BA.LogInfo("** Activity (remoto) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // The options menu is rebuilt after Create, so menu items added there appear.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -205,10 +208,10 @@ public class remoto extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -277,7 +280,7 @@ public class remoto extends Activity implements B4AActivity{
 			// Back on API 18 and up is handled in a posted runnable, so onKeyDown returns true at
 			// once and the event sub runs after that.
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -396,7 +399,7 @@ public class remoto extends Activity implements B4AActivity{
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
             // A grant result of 0 is PERMISSION_GRANTED. One event is raised for each permission.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -462,12 +465,11 @@ b4xpagesmanager _pagesmanager = null;
 ColorDrawable _cd = null;
 GradientDrawable _gd = null;
 ConcreteViewWrapper _btn = null;
-if (Phone.getSdkVersion()>=28) { 
+if (Phone.getSdkVersion()>=android.os.Build.VERSION_CODES.P) { 
 _jo = new JavaObject();
 _jo.InitializeContext(processBA);
-// On API 28 and up, mode 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, so content may extend
-// into a cutout on the short edges.
-_jo.RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethodJO("getAttributes",(Object[])(Common.Null)).SetField("layoutInDisplayCutoutMode",(Object)(1));
+// On API 28 and up, content may extend into a cutout on the short edges.
+_jo.RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethodJO("getAttributes",(Object[])(Common.Null)).SetField("layoutInDisplayCutoutMode",WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
  };
 _getrealsize();
 // Starts hiding the system bars, which happens 300 ms later.
@@ -1536,7 +1538,7 @@ _id = new InputDialog();
 _id.setHint(_ip);
 _id.setHintColor(Common.Colors.ARGB(196,255,140,0));
 // phone-style keypad
-_id.setInputType((int)(3));
+_id.setInputType(InputType.TYPE_CLASS_PHONE);
 _respuesta = _id.Show("Escribe el ip del tracker","IP Tracker ","Aceptar","Cancelar","",mostCurrent.activityBA,(Bitmap)(Common.Null));
 // The typed IP is kept only when accepted and not empty. An accepted empty input reconnects to the
 // previous _ip.

@@ -18,7 +18,7 @@ import java.io.IOException;
 
 /**
  * QR scanner: shows the camera preview and decodes its frames; the first code read, "mixer;bluetooth
- * name;Wi-Fi address", is stored in main_2._mresult and in objeto._mixer, _nblu and _ip_qr, and the
+ * name;Wi-Fi address", is stored in main._mresult and in objeto._mixer, _nblu and _ip_qr, and the
  * scanner closes.
  */
 @SuppressWarnings("deprecation")
@@ -100,7 +100,7 @@ public class escanear extends Activity implements Camera.PreviewCallback {
 
     /** Keeps the code read and closes the scanner. */
     private void _resultado(String text) {
-        main_2._mresult = text;
+        main._mresult = text;
         String[] campos = (text + ";;").split(";", -1);
         objeto._mixer = campos[0];
         objeto._nblu = campos[1];

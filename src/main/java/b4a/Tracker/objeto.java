@@ -318,7 +318,7 @@ public class objeto extends AppCompatActivity implements B4AActivity{
 
     public static void initializeProcessGlobals() {
         try {
-            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -355,7 +355,7 @@ public static String _mixer = "";
 public static String _ip_qr = "";
 public static String _nblu = "";
 public static String _mac_blu = "";
-public b4a.Tracker.main_2 _main = null;
+public b4a.Tracker.main _main = null;
 public b4a.Tracker.remoto _remoto = null;
 public b4a.Tracker.traducir _traducir = null;
 public b4a.Tracker.escanear _escanear = null;
@@ -639,7 +639,7 @@ case 2: {
 _mixer = "";
 _ip_qr = "";
 _nblu = "";
-main_2._mresult = "";
+main._mresult = "";
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,escanear.getObject());
  break; }
 }

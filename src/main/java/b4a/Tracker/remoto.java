@@ -407,9 +407,9 @@ public class remoto extends Activity implements B4AActivity{
 
     public static void initializeProcessGlobals() {
         try {
-            // Process globals are set up by reflection on <package>.main_2. Any failure is rethrown
+            // Process globals are set up by reflection on <package>.main. Any failure is rethrown
             // unchecked.
-            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -451,7 +451,7 @@ public HorizontalScrollViewWrapper _hsv = null;
 public ACSeekBarWrapper _scrollsen = null;
 public Timer _timermensaje = null;
 public PanelWrapper _panelalerta = null;
-public main_2 _main = null;
+public main _main = null;
 public objeto _objeto = null;
 public traducir _traducir = null;
 public escanear _escanear = null;
@@ -510,9 +510,9 @@ mostCurrent._activity.LoadLayout("Vista",mostCurrent.activityBA);
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Conectar"),"mnuConnect");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Desconectar"),"mnuDisconnect");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Salir"),"mnuSalir");
-// main_2._tipo picks the transport. The early returns below skip everything after them in this
+// main._tipo picks the transport. The early returns below skip everything after them in this
 // sub, including the text-size setup and the action bar buttons.
-if ((main_2._tipo).equals("bluetooth")) { 
+if ((main._tipo).equals("bluetooth")) { 
 if (_dir_mac.equals("")) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("No se pudo conectarpor que no existe la direccion Bluetooth"),Common.True);
 return "";
@@ -526,7 +526,7 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("CONECTANDO via Bluetooth..."),C
 mostCurrent._cmdvoy.setVisible(Common.True);
 _serial1.Connect(processBA,_dir_mac);
  }else 
-{ if ((main_2._tipo).equals("wifi")) { 
+{ if ((main._tipo).equals("wifi")) { 
 if (_ip.equals("")) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("No se pudo conectarpor que no existe la direccion Wi-Fi"),Common.True);
 return "";
@@ -798,18 +798,18 @@ return "";
  };
 // CERRAR ends the screen only when _no_corta is 0. With 1 it reconnects Bluetooth and goes on to
 // the checks below.
-if (_dato.equals("CERRAR") && main_2._no_corta ==0) { 
+if (_dato.equals("CERRAR") && main._no_corta ==0) { 
 mostCurrent._lblpeso.setText(BA.ObjectToCharSequence("DESCONECTADO"));
 _astreams.Close();
 Common.ToastMessageShow(BA.ObjectToCharSequence("CARGA FINALIZADA"),Common.True);
 mostCurrent._activity.Finish();
 return "";
  };
-if (_dato.equals("CERRAR") && main_2._no_corta ==1) { 
+if (_dato.equals("CERRAR") && main._no_corta ==1) { 
 _serial1.Connect(processBA,_dir_mac);
  };
 if (_dato.equals("PITIDO")) { 
-main_2._playid1 = main_2._sp.Play(main_2._loadid1,1f,1f,1,0,1f);
+main._playid1 = main._sp.Play(main._loadid1,1f,1f,1,0,1f);
 return "";
  };
 if (_dato.equals("RECONECTANDO")) { 
@@ -1337,8 +1337,8 @@ break;
 
 case 6:
 this.state = 13;
-// Confirmation is asked only when main_2._preguntar is 1.
-if (main_2._preguntar ==1) { 
+// Confirmation is asked only when main._preguntar is 1.
+if (main._preguntar ==1) { 
 this.state = 8;
 }
 break;
@@ -1438,7 +1438,7 @@ break;
 
 case 6:
 this.state = 13;
-if (main_2._preguntar ==1) { 
+if (main._preguntar ==1) { 
 this.state = 8;
 }
 break;
@@ -1680,7 +1680,7 @@ break;
 
 case 6:
 this.state = 13;
-if (main_2._preguntar ==1) { 
+if (main._preguntar ==1) { 
 this.state = 8;
 }
 break;
@@ -1830,7 +1830,7 @@ break;
 
 case 6:
 this.state = 13;
-if (main_2._preguntar ==1) { 
+if (main._preguntar ==1) { 
 this.state = 8;
 }
 break;
@@ -1927,7 +1927,7 @@ break;
 
 case 6:
 this.state = 13;
-if (main_2._preguntar ==1) { 
+if (main._preguntar ==1) { 
 this.state = 8;
 }
 break;
@@ -2062,7 +2062,7 @@ break;
 
 case 1:
 this.state = 8;
-if (main_2._preguntar ==1) { 
+if (main._preguntar ==1) { 
 this.state = 3;
 }
 break;

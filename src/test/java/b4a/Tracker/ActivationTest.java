@@ -49,9 +49,9 @@ public class ActivationTest extends AppTestBase {
             ws.stop();
     }
 
-    private main_2 formFilled(String rubro) throws Exception {
+    private main formFilled(String rubro) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main_2 a = start(main_2.class);
+        main a = start(main.class);
         a._cmdsig.getObject().performClick();
         idle(10);
         a._cmbrubro.getObject().setSelection(java.util.Arrays.asList("Seleccione", "Feedlot", "Tambo").indexOf(rubro));
@@ -66,7 +66,7 @@ public class ActivationTest extends AppTestBase {
 
     @Test
     public void enviarSendsTheRequestMailAndRegistersTheDevice() throws Exception {
-        main_2 a = formFilled("Tambo");
+        main a = formFilled("Tambo");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-31.4);
         fix.setLongitude(-64.2);
@@ -80,32 +80,32 @@ public class ActivationTest extends AppTestBase {
         MimeMessage m = mail.getReceivedMessages()[0];
         String body = ((String) ((MimeMultipart) m.getContent()).getBodyPart(0).getContent()).replace("\r\n", "\n");
         assertTrue(body, body.contains("RAZON SOCIAL: La Granja\nCONTACTO: Ana"));
-        assertTrue(body, body.contains("ID-TABLET: " + main_2._id_unico + "\nGPS: https://maps.google.com?q=-31.4,-64.2"));
+        assertTrue(body, body.contains("ID-TABLET: " + main._id_unico + "\nGPS: https://maps.google.com?q=-31.4,-64.2"));
         waitUntil(() -> "Mensaje enviado correctamente".equals(lastToast()));
         assertEquals("Mensaje enviado correctamente", lastToast());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("[{\"Estado\":\"0\",\"Fec_Act\":\"" + today + "\"}]",
-                ws.run("SELECT Estado, Fec_Act FROM remotos WHERE Id_Tablet_Remoto = '" + main_2._id_unico + "'"));
+                ws.run("SELECT Estado, Fec_Act FROM remotos WHERE Id_Tablet_Remoto = '" + main._id_unico + "'"));
         assertEquals("ACTIVAR", a._cmdsig.getTag());
     }
 
     @Test
     public void activarIsRefusedByTheLicenceServer() throws Exception {
-        main_2 a = formFilled("Feedlot");
+        main a = formFilled("Feedlot");
         a._cmdsig.getObject().performClick();
         waitUntil(() -> ws.run("SELECT * FROM remotos").contains("Estado"));
         a._cmdsig.getObject().performClick();
-        waitUntil(() -> main_2._msg == 1);
+        waitUntil(() -> main._msg == 1);
         a._cmdsig.getObject().performClick();
         String refused = "Lo sentimos, todavia no ha sido activada esta Tablet.";
         waitUntil(() -> ShadowToast.showedToast(refused));
         assertTrue(ShadowToast.showedToast(refused));
-        assertEquals(0, main_2._cn.ExecQuery("SELECT * FROM Empresa WHERE Estado = '1'").getCount());
+        assertEquals(0, main._cn.ExecQuery("SELECT * FROM Empresa WHERE Estado = '1'").getCount());
     }
 
     @Test
     public void enviarWithoutRubroAsksForOne() throws Exception {
-        main_2 a = formFilled("Seleccione");
+        main a = formFilled("Seleccione");
         a._cmdsig.getObject().performClick();
         idle(10);
         assertEquals("Debe seleccionar una actividad antes de enviar", dialogMessage(lastDialog()));
@@ -117,7 +117,7 @@ public class ActivationTest extends AppTestBase {
     public void withoutTheWebserviceTheAppSaysSo() throws Exception {
         ws.stop();
         ws = null;
-        main_2 a = formFilled("Tambo");
+        main a = formFilled("Tambo");
         a._cmdsig.getObject().performClick();
         waitUntil(() -> lastDialog() != null && String.valueOf(dialogMessage(lastDialog())).startsWith("No se pudo"));
         assertTrue(dialogMessage(lastDialog()).startsWith("No se pudo establecer conexion con el webservice"));

@@ -29,14 +29,14 @@ import java.util.List;
 public abstract class AppTestBase {
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {main_2.class, objeto.class, remoto.class}) {
+        for (Class<?> c : new Class<?>[] {main.class, objeto.class, remoto.class}) {
             set(c, "processBA", null);
             set(c, "mostCurrent", null);
             set(c, "previousOne", null);
             set(c, "isFirst", true);
             set(c, "afterFirstLayout", false);
         }
-        set(main_2.class, "processGlobalsRun", false);
+        set(main.class, "processGlobalsRun", false);
         escanear.mostCurrent = null;
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
                 .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "tablet-1");

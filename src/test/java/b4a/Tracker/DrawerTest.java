@@ -38,14 +38,14 @@ public class DrawerTest extends AppTestBase {
             customer.stop();
     }
 
-    private static main_2 startWithAccount(int mtweb) throws Exception {
-        main_2 a = MainScreenTest.startActive("INSERT INTO Us_Remoto VALUES ('" + SERVER + "', '7', 'secret', " + mtweb
+    private static main startWithAccount(int mtweb) throws Exception {
+        main a = MainScreenTest.startActive("INSERT INTO Us_Remoto VALUES ('" + SERVER + "', '7', 'secret', " + mtweb
                 + ", 0, 0)");
         waitUntil(() -> "Sin Conexion a Internet".equals(lastToast()));
         return a;
     }
 
-    private static void item(main_2 a, int position) throws Exception {
+    private static void item(main a, int position) throws Exception {
         a._drawer._setleftopen(true);
         a._listview1.getObject().performItemClick(null, position, position);
         idle(10);
@@ -53,7 +53,7 @@ public class DrawerTest extends AppTestBase {
 
     private static List<String> rows(String sql) {
         List<String> out = new ArrayList<>();
-        try (Cursor c = main_2._cn.ExecQuery(sql)) {
+        try (Cursor c = main._cn.ExecQuery(sql)) {
             while (c.moveToNext()) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < c.getColumnCount(); i++)
@@ -66,7 +66,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void cloudAccountIsSavedAndValidated() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         dialogs(type("7", BUTTON_POSITIVE), type("secret", BUTTON_POSITIVE), type(SERVER, BUTTON_POSITIVE), pick(1));
         item(a, 0);
         waitUntil(() -> "Datos validados corectamente".equals(dialogMessage(lastDialog())));
@@ -77,7 +77,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void wrongPasswordIsReported() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         dialogs(type("7", BUTTON_POSITIVE), type("nope", BUTTON_POSITIVE), type(SERVER, BUTTON_POSITIVE), pick(0));
         item(a, 0);
         waitUntil(() -> "El cliente y/o password no son correctos".equals(dialogMessage(lastDialog())));
@@ -86,7 +86,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void cancelOrNoServerSavesNothing() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         dialogs(type("9", BUTTON_POSITIVE), type("", BUTTON_NEGATIVE));
         item(a, 0);
         waitUntil(() -> "No se completo la operacion".equals(lastToast()));
@@ -100,7 +100,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void operatorsAreReceived() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         a._drawer._setleftopen(true);
         a._listview1.getObject().performItemClick(null, 1, 1);
         assertTrue(a._frespere.getVisible());
@@ -111,7 +111,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void webPlatformUsersAreReceivedAsOperators() throws Exception {
-        main_2 a = startWithAccount(1);
+        main a = startWithAccount(1);
         View oldList = a._listview1.getObject();
         item(a, 1);
         waitUntil(() -> a._listview1.getObject() != oldList);
@@ -124,18 +124,18 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void mixersAreReceivedOnlyOutsideTheWebPlatform() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         item(a, 2);
         waitUntil(() -> !a._frespere.getVisible());
         assertEquals(List.of("Mixer 1|AA:BB|127.0.0.1|11"), rows("SELECT Nombre, Mac, Ip, id_tablet FROM Conexiones"));
-        main_2._mtweb = 1;
+        main._mtweb = 1;
         item(a, 2);
         assertEquals("Esta opcion no esta disponible para mixertrackweb", lastToast());
     }
 
     @Test
     public void moreOptionsToggleTheSettings() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         pickNext(0);
         item(a, 3);
         assertEquals(List.of("1|0"), rows("SELECT pregunta, no_corta FROM Us_Remoto"));
@@ -150,7 +150,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void unreachableServerIsReported() throws Exception {
-        main_2 a = startWithAccount(0);
+        main a = startWithAccount(0);
         customer.stop();
         customer = null;
         item(a, 1);

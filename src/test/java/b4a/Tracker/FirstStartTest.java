@@ -27,7 +27,7 @@ public class FirstStartTest extends AppTestBase {
 
     @Test
     public void newInstallShowsWelcomeWithSiguiente() {
-        main_2 a = start(main_2.class);
+        main a = start(main.class);
         assertEquals("SIGUIENTE", a._cmdsig.getText());
         assertEquals("SIGUIENTE", a._cmdsig.getTag());
         assertEquals(View.GONE, a._panel.getObject().getVisibility());
@@ -42,42 +42,42 @@ public class FirstStartTest extends AppTestBase {
                 "INSERT INTO Us_Remoto VALUES ('http://srv', '7', 'x')",
                 "CREATE TABLE Operarios (Id TEXT, Nick TEXT, Pass TEXT)",
                 "CREATE TABLE Conexiones (Id INTEGER PRIMARY KEY AUTOINCREMENT, Nombre, Mac, Ip, id_tablet)").close();
-        start(main_2.class);
-        try (Cursor c = main_2._cn.ExecQuery("SELECT * FROM Us_Remoto")) {
+        start(main.class);
+        try (Cursor c = main._cn.ExecQuery("SELECT * FROM Us_Remoto")) {
             c.moveToFirst();
             assertEquals("7", c.getString(c.getColumnIndexOrThrow("id")));
             assertEquals(0, c.getInt(c.getColumnIndexOrThrow("pregunta")));
             assertEquals(0, c.getInt(c.getColumnIndexOrThrow("no_corta")));
             assertEquals(0, c.getInt(c.getColumnIndexOrThrow("mtweb")));
         }
-        try (Cursor c = main_2._cn.ExecQuery("SELECT * FROM Empresa")) {
+        try (Cursor c = main._cn.ExecQuery("SELECT * FROM Empresa")) {
             c.moveToFirst();
             assertEquals("La Granja", c.getString(c.getColumnIndexOrThrow("Razon")));
             assertEquals("Tambo", c.getString(c.getColumnIndexOrThrow("actividad")));
         }
     }
 
-    /** Starts main_2 on a device whose local Empresa row holds the given state, after the given statements. */
-    static main_2 startWithEmpresa(String estado, String... local) throws Exception {
-        start(main_2.class).finish();
-        main_2._cn.ExecNonQuery("INSERT INTO Empresa VALUES ('" + estado + "', 'La Granja', 'Tambo')");
+    /** Starts main on a device whose local Empresa row holds the given state, after the given statements. */
+    static main startWithEmpresa(String estado, String... local) throws Exception {
+        start(main.class).finish();
+        main._cn.ExecNonQuery("INSERT INTO Empresa VALUES ('" + estado + "', 'La Granja', 'Tambo')");
         for (String sql : local)
-            main_2._cn.ExecNonQuery(sql);
+            main._cn.ExecNonQuery(sql);
         new AppTestBase() {}.freshProcess();
-        return start(main_2.class);
+        return start(main.class);
     }
 
     @Test
     public void inactiveDeviceOffersActivarWhichChecksTheActivation() throws Exception {
         Webservice ws = Webservice.start(80);
         try {
-            main_2 a = startWithEmpresa("0");
+            main a = startWithEmpresa("0");
             assertEquals("ACTIVAR", a._cmdsig.getText());
             assertTrue(a._lblmens.getText().contains("Soporte Tecnico"));
-            ws.run("INSERT INTO remotos VALUES (0, '" + main_2._id_unico + "', 'La Granja', 0, '2026-01-01')");
+            ws.run("INSERT INTO remotos VALUES (0, '" + main._id_unico + "', 'La Granja', 0, '2026-01-01')");
             a._cmdsig.getObject().performClick();
-            waitUntil(() -> main_2._msg == 1);
-            assertEquals(1, main_2._msg);
+            waitUntil(() -> main._msg == 1);
+            assertEquals(1, main._msg);
             assertEquals(View.GONE, a._panel.getObject().getVisibility());
         } finally {
             ws.stop();

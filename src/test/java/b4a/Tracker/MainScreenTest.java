@@ -24,19 +24,19 @@ import standin.Webservice;
 
 /** The main screen of a device whose local Empresa row is active, and its licence re-check. */
 public class MainScreenTest extends AppTestBase {
-    /** Starts main_2 on an active device, answering the "Novedades" message of a first start. */
-    static main_2 startActive(String... local) throws Exception {
+    /** Starts main on an active device, answering the "Novedades" message of a first start. */
+    static main startActive(String... local) throws Exception {
         answerNext(DialogInterface.BUTTON_POSITIVE);
         return FirstStartTest.startWithEmpresa("1", local);
     }
 
-    static Toolbar toolbar(main_2 a) {
+    static Toolbar toolbar(main a) {
         return a._actoolbarlight1.getObject();
     }
 
     @Test
     public void mainScreenComesUpAndStaysWithoutConnection() throws Exception {
-        main_2 a = startActive();
+        main a = startActive();
         waitUntil(() -> "Sin Conexion a Internet".equals(lastToast()));
         assertEquals("Sin Conexion a Internet", lastToast());
         assertEquals("Mixer Track Remoto - ", toolbar(a).getTitle().toString());
@@ -57,12 +57,12 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void novedadesShowOncePerVersion() throws Exception {
-        main_2 a = startActive();
+        main a = startActive();
         assertTrue(new File(a.getFilesDir(), "config.dat").exists());
         a.finish();
         freshProcess();
         Dialog before = ShadowDialog.getLatestDialog();
-        start(main_2.class);
+        start(main.class);
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertTrue(anywheresoftware.b4a.objects.streams.File.ReadMap(a.getFilesDir().toString(), "config.dat")
                 .Get("version_vista").equals("4.0"));
@@ -77,7 +77,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void hamburgerTogglesTheDrawerAndSalirAsks() throws Exception {
-        main_2 a = startActive();
+        main a = startActive();
         View left = (View) a._listview1.getObject().getParent().getParent();
         hamburger(toolbar(a)).performClick();
         idle(10);
@@ -101,16 +101,16 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void buttonsOpenObjetoWithTheLinkType() throws Exception {
-        main_2 a = startActive();
+        main a = startActive();
         a._cmdblu.getObject().performClick();
         idle(10);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(objeto.class.getName(), i.getComponent().getClassName());
-        assertEquals("bluetooth", main_2._tipo);
+        assertEquals("bluetooth", main._tipo);
         a._cmdwi.getObject().performClick();
         idle(10);
         assertEquals(objeto.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("wifi", main_2._tipo);
+        assertEquals("wifi", main._tipo);
     }
 
     @Test
@@ -118,11 +118,11 @@ public class MainScreenTest extends AppTestBase {
         Webservice ws = Webservice.start(80);
         try {
             ws.run("INSERT INTO remotos VALUES (0, 'tablet-1', 'La Granja', 0, '2026-01-01')");
-            main_2 a = startActive();
+            main a = startActive();
             waitUntil(() -> a._lblmens.IsInitialized() && a._lblmens.getText().contains("DESACTIVADO"));
             assertTrue(a._lblmens.getText().contains("SU DISPOSITIVO A SIDO DESACTIVADO"));
             assertEquals(View.GONE, a._cmdsig.getObject().getVisibility());
-            assertEquals(1, main_2._cn.ExecQuery("SELECT * FROM Empresa WHERE Estado = 0").getCount());
+            assertEquals(1, main._cn.ExecQuery("SELECT * FROM Empresa WHERE Estado = 0").getCount());
         } finally {
             ws.stop();
         }
@@ -132,7 +132,7 @@ public class MainScreenTest extends AppTestBase {
     public void unreadableAnswerIsACorruptLicence() throws Exception {
         Webservice ws = Webservice.start(80);
         try {
-            main_2 a = startActive();
+            main a = startActive();
             waitUntil(() -> a.isFinishing());
             assertEquals("Licencia Corrupta", shadowOf(lastDialog()).getTitle().toString());
             assertTrue(a.isFinishing());

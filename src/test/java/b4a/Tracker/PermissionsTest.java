@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** Each permission answered asks for the next one. */
 public class PermissionsTest extends AppTestBase {
-    private static String answer(main_2 a, String permission) {
+    private static String answer(main a, String permission) {
         a.onRequestPermissionsResult(1, new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});
         idle(10);
         return shadowOf(a).getLastRequestedPermission().requestedPermissions[0];
@@ -18,7 +18,7 @@ public class PermissionsTest extends AppTestBase {
 
     @Test
     public void permissionRequestsFollowEachOther() {
-        main_2 a = start(main_2.class);
+        main a = start(main.class);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answer(a, Manifest.permission.CAMERA));
         answer(a, Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, answer(a, Manifest.permission.READ_PHONE_STATE));

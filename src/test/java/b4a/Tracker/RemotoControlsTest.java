@@ -54,7 +54,7 @@ public class RemotoControlsTest extends RemotoTestBase {
     @Test
     public void confirmationAsksFirstWithPregunta() throws Exception {
         remoto r = open("wifi");
-        main_2._preguntar = 1;
+        main._preguntar = 1;
         bar(r, 5);
         assertEquals("Esta seguro de querer presionar el boton GRABA", dialogMessage(lastDialog()));
         lastDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -157,8 +157,8 @@ public class RemotoControlsTest extends RemotoTestBase {
     public void withNoLinkNothingIsSentAndNothingFails() throws Exception {
         btSocket().close(); // the mixer's Bluetooth does not answer
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        start(main_2.class);
-        main_2._tipo = "bluetooth";
+        start(main.class);
+        main._tipo = "bluetooth";
         remoto._dir_mac = MAC;
         remoto r = start(remoto.class);
         waitUntil(() -> lastDialog() != null);

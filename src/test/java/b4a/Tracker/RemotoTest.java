@@ -43,8 +43,8 @@ public class RemotoTest extends RemotoTestBase {
 
     @Test
     public void emptyAddressGivesToastAndNoLink() throws Exception {
-        start(main_2.class);
-        main_2._tipo = "wifi";
+        start(main.class);
+        main._tipo = "wifi";
         remoto._ip = "";
         remoto r = start(remoto.class);
         assertEquals("No se pudo conectarpor que no existe la direccion Wi-Fi", lastToast());
@@ -92,12 +92,12 @@ public class RemotoTest extends RemotoTestBase {
     @Test
     public void cerrarReconnectsWithNoCortaElseCloses() throws Exception {
         remoto r = open("wifi");
-        main_2._no_corta = 1;
+        main._no_corta = 1;
         mixer.send("CERRAR");
         expect(() -> remoto._connected);
         assertEquals("Conectado Correctamente via Bluetooth", lastToast());
         assertFalse(r.isFinishing());
-        main_2._no_corta = 0;
+        main._no_corta = 0;
         btSend("CERRAR");
         expect(r::isFinishing);
         assertEquals("DESCONECTADO", r._lblpeso.getText());
@@ -127,7 +127,7 @@ public class RemotoTest extends RemotoTestBase {
         mixer.send("RECONECTANDO");
         expect(() -> r._lblpeso.getText().equals("RECONECTANDO"));
         mixer.send("PITIDO");
-        expect(() -> main_2._playid1 > 0);
+        expect(() -> main._playid1 > 0);
         mixer.send("Estabilizar");
         expect(() -> r._panelg.getVisible());
         assertEquals("9", r._lblcont.getText());

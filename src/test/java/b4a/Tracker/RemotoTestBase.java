@@ -31,8 +31,8 @@ public abstract class RemotoTestBase extends AppTestBase {
         if (tipo.equals("wifi"))
             mixer = Mixer.start("127.0.0.1", 5500);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        start(main_2.class);
-        main_2._tipo = tipo;
+        start(main.class);
+        main._tipo = tipo;
         return reopen();
     }
 

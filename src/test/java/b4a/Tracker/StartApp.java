@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import standin.Webservice;
 
 /**
- * The start command (README), not a test: launches main_2 as Android does, with the webservice stand-in
- * and a GreenMail mail server running, prints the texts of the visible views and writes target/main_2.png.
+ * The start command (README), not a test: launches main as Android does, with the webservice stand-in
+ * and a GreenMail mail server running, prints the texts of the visible views and writes target/main.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -26,15 +26,15 @@ public class StartApp extends AppTestBase {
         GreenMail mail = new GreenMail(new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
         mail.start();
         try {
-            main_2 a = start(main_2.class);
+            main a = start(main.class);
             View root = a.getWindow().getDecorView();
             System.out.println("Screen texts: " + texts(root));
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
-            try (FileOutputStream out = new FileOutputStream("target/main_2.png")) {
+            try (FileOutputStream out = new FileOutputStream("target/main.png")) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screenshot: target/main_2.png");
+            System.out.println("Screenshot: target/main.png");
         } finally {
             mail.stop();
             ws.stop();

@@ -65,7 +65,7 @@ import de.amberhome.objects.appcompat.ACToolbarLightWrapper;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class main_2 extends AppCompatActivity implements B4AActivity {
+public class main extends AppCompatActivity implements B4AActivity {
     public static String _act = "";
     public static String _actividad = "";
     public static String _cli = "";
@@ -99,7 +99,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     public static final boolean fullScreen = false;
     public static final boolean includeTitle = false;
     static boolean isFirst = true;
-    public static main_2 mostCurrent;
+    public static main mostCurrent;
     public static WeakReference<Activity> previousOne;
     public static BA processBA;
     private static boolean processGlobalsRun;
@@ -316,7 +316,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static Class<?> getObject() {
-        return main_2.class;
+        return main.class;
     }
 
     @Override
@@ -437,7 +437,7 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
 
         @Override
         public void run() {
-            main_2 mc = mostCurrent;
+            main mc = mostCurrent;
             if (mc == null || mc != activity.get())
                 return;
             processBA.setActivityPaused(false);
@@ -477,12 +477,12 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Activity_Create extends BA.ResumableSub {
-        public ResumableSub_Activity_Create(main_2 parent, boolean _firsttime) {
+        public ResumableSub_Activity_Create(main parent, boolean _firsttime) {
             this.parent = parent;
             this._firsttime = _firsttime;
         }
 
-        main_2 parent;
+        main parent;
         boolean _firsttime;
         JavaObject _ctxt = null;
         LayoutValues _lv = null;
@@ -763,12 +763,12 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Activity_WindowFocusChanged extends BA.ResumableSub {
-        public ResumableSub_Activity_WindowFocusChanged(main_2 parent, boolean _hasfocus) {
+        public ResumableSub_Activity_WindowFocusChanged(main parent, boolean _hasfocus) {
             this.parent = parent;
             this._hasfocus = _hasfocus;
         }
 
-        main_2 parent;
+        main parent;
         boolean _hasfocus;
         JavaObject _jo = null;
 
@@ -842,12 +842,12 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_ACToolBarLight1_MenuItemClick extends BA.ResumableSub {
-        public ResumableSub_ACToolBarLight1_MenuItemClick(main_2 parent, ACMenuItemWrapper _item) {
+        public ResumableSub_ACToolBarLight1_MenuItemClick(main parent, ACMenuItemWrapper _item) {
             this.parent = parent;
             this._item = _item;
         }
 
-        main_2 parent;
+        main parent;
         ACMenuItemWrapper _item;
         int _result = 0;
 
@@ -922,11 +922,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Cambiar_Direccion extends BA.ResumableSub {
-        public ResumableSub_Cambiar_Direccion(main_2 parent) {
+        public ResumableSub_Cambiar_Direccion(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         SQL.CursorWrapper _rs = null;
         int _i = 0;
         InputDialog _id = null;
@@ -1183,13 +1183,13 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_CmbRubro_ItemClick extends BA.ResumableSub {
-        public ResumableSub_CmbRubro_ItemClick(main_2 parent, int _position, Object _value) {
+        public ResumableSub_CmbRubro_ItemClick(main parent, int _position, Object _value) {
             this.parent = parent;
             this._position = _position;
             this._value = _value;
         }
 
-        main_2 parent;
+        main parent;
         int _position;
         Object _value;
         httpjob _j = null;
@@ -1275,11 +1275,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_CmdSig_Click extends BA.ResumableSub {
-        public ResumableSub_CmdSig_Click(main_2 parent) {
+        public ResumableSub_CmdSig_Click(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         httpjob _j = null;
 
         @Override
@@ -1479,11 +1479,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_CmdSig_Viejo extends BA.ResumableSub {
-        public ResumableSub_CmdSig_Viejo(main_2 parent) {
+        public ResumableSub_CmdSig_Viejo(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         InputDialog _id = null;
         String _dispositivo = "";
         int _p = 0;
@@ -1795,11 +1795,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Envia_Base extends BA.ResumableSub {
-        public ResumableSub_Envia_Base(main_2 parent) {
+        public ResumableSub_Envia_Base(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
 
         @Override
         public void resume(BA ba, Object[] result) throws Exception {
@@ -1892,11 +1892,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Iniciar extends BA.ResumableSub {
-        public ResumableSub_Iniciar(main_2 parent) {
+        public ResumableSub_Iniciar(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         BitmapDrawable _bd = null;
         String _permission = "";
         boolean _result = false;
@@ -2029,11 +2029,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_InitializeCamera extends BA.ResumableSub {
-        public ResumableSub_InitializeCamera(main_2 parent) {
+        public ResumableSub_InitializeCamera(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         String _permission = "";
         boolean _result = false;
 
@@ -2099,11 +2099,11 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Leer_Vencimiento extends BA.ResumableSub {
-        public ResumableSub_Leer_Vencimiento(main_2 parent) {
+        public ResumableSub_Leer_Vencimiento(main parent) {
             this.parent = parent;
         }
 
-        main_2 parent;
+        main parent;
         JSONParser _parser = null;
         List _matriz = null;
         String _res = "";
@@ -2228,13 +2228,13 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_ListView1_ItemClick extends BA.ResumableSub {
-        public ResumableSub_ListView1_ItemClick(main_2 parent, int _position, Object _value) {
+        public ResumableSub_ListView1_ItemClick(main parent, int _position, Object _value) {
             this.parent = parent;
             this._position = _position;
             this._value = _value;
         }
 
-        main_2 parent;
+        main parent;
         int _position;
         Object _value;
         httpjob _j = null;
@@ -2516,13 +2516,13 @@ public class main_2 extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_Respuesta extends BA.ResumableSub {
-        public ResumableSub_Respuesta(main_2 parent, String _res, int _tarea) {
+        public ResumableSub_Respuesta(main parent, String _res, int _tarea) {
             this.parent = parent;
             this._res = _res;
             this._tarea = _tarea;
         }
 
-        main_2 parent;
+        main parent;
         String _res;
         int _tarea;
         JSONParser _parser = null;

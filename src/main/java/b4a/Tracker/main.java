@@ -467,7 +467,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | objeto.mostCurrent != null | remoto.mostCurrent != null
+        return mostCurrent != null | objeto.mostCurrent != null | remoto.mostCurrent != null
                 | escanear.mostCurrent != null;
     }
 

@@ -817,7 +817,7 @@ case 7:
 this.state = 10;
 step10 = 1;
 limit10 = _paireddevices.getSize()-1;
-_deviceindex = 0 ;
+_deviceindex = 0;
 this.state = 28;
 if (true) break;
 
@@ -873,7 +873,7 @@ _escriba_wifi();
 _nom_dir = "NUEVO";
 _escriba_nom();
 _cltsock.Initialize("Client");
-_cltsock.Connect(processBA,_dir_wifi,5500,20000);
+_cltsock.Connect(processBA,_dir_wifi,_port,20000);
  if (true) break;
 
 case 18:
